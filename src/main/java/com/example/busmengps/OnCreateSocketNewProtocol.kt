@@ -1,0 +1,15 @@
+package com.example.busmengps
+
+import okhttp3.Request
+
+/**
+ * Builds the websocket request, with the session passed as the Cookie header.
+ */
+internal class OnCreateSocketNewProtocol(private val sesion: String) : Function0<Request> {
+    override operator fun invoke(): Request {
+        return Request.Builder()
+                .header("Cookie", "$sesion")
+                .url("wss://tracking.example/api/socket")
+                .build()
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.busmengps
+
+import com.tinder.scarlet.websocket.ShutdownReason
+
+/**
+ * The shutdown reason is always GRACEFUL.
+ */
+internal object OnCreateSocketNewShutdown : Function0<ShutdownReason> {
+    override operator fun invoke(): ShutdownReason {
+        return ShutdownReason.GRACEFUL
+    }
+}

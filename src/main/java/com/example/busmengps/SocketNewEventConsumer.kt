@@ -1,0 +1,114 @@
+package com.example.busmengps
+
+import android.content.Context
+import android.widget.TextView
+
+import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
+import com.google.gson.Gson
+import com.tinder.scarlet.websocket.WebSocketEvent
+
+import io.reactivex.functions.Consumer
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Handles websocket events by parsing the event's toString text. A message updates marker
+ * positions, and a connection failure updates the info labels and may reconnect.
+ */
+internal class SocketNewEventConsumer(private val activity: HomeActivity, private val dataRecibe: Ref.ObjectRef<String>) : Consumer<WebSocketEvent> {
+    override fun accept(event: WebSocketEvent) {
+        val sharedPreferencesSesionSocket = activity.getSharedPreferences("sesionUser", (Context.MODE_PRIVATE))
+        // Events are handled only when sesionBandera equals "1", and the default "x" counts as
+        // logged out.
+        val getUsuarioServiceUnidades = sharedPreferencesSesionSocket.getString("sesionBandera", "x")
+        val sharedPreferencesUnidadInfo = activity.getSharedPreferences("UnidadInfo", (Context.MODE_PRIVATE))
+        val getUnidadInfo = sharedPreferencesUnidadInfo.getString("ArrayItemsSocket", "")
+        val ArrayMarkers: String? = activity.getSharedPreferences("UnidadInfo", (Context.MODE_PRIVATE)).getString("ArrayMarkers", "")
+        // BanderaDelayMap equal to 1 holds back map updates, and the default of 2 allows them.
+        val BanderaNoData = sharedPreferencesUnidadInfo.getInt("BanderaDelayMap", 2)
+        // ArrayItemsSocket holds items split on "{". An empty value gives one empty element, which
+        // the loop skips.
+        val listatotalunidades = getUnidadInfo!!.split("{").toTypedArray()
+        if (getUsuarioServiceUnidades == "1" ) {
+            println("Mensaje" + event.toString())
+            dataRecibe.element = event.toString()
+            // The event text must be at least 9 characters long, or substring throws.
+            if (dataRecibe.element!!.substring(0, 9) == "OnMessage") {
+                activity.idU = sharedPreferencesUnidadInfo.getInt("idUnidad", 0)
+                activity.nombreUnidad = sharedPreferencesUnidadInfo.getString("nameUnidad", "")!!
+                activity.category = sharedPreferencesUnidadInfo.getString("category", "")!!
+                // Messages are parsed only once a unit id and name have been stored.
+                if (activity.idU != 0 && activity.nombreUnidad != "") {
+                    // Extrae el JSON del texto del evento quitando el prefijo y los dos caracteres finales
+                    val datos1 = dataRecibe.element!!.split("OnMessageReceived(message=Text(value=").toTypedArray()
+                    // Removes the two closing characters that follow the JSON inside the wrapper
+                    // text.
+                    datos1[1] = datos1[1].substring(0, datos1[1].length - 2)
+                    dataRecibe.element = datos1[1]
+                    val infoUnidadPosicion: Item_Position
+                    try {
+                        infoUnidadPosicion = Gson().fromJson(dataRecibe.element, Item_Position::class.java)
+                        if (BanderaNoData != 1) {
+                            var listatotalunidadessize = false
+                            // With at most two pieces after the split, only one unit is listed,
+                            // and actualizaPosicion receives true.
+                            if (listatotalunidades.size <= 2) listatotalunidadessize = true
+                            for (datoItem in listatotalunidades) {
+                                if (datoItem != "" && ArrayMarkers != "") {
+                                    // Each item has the form "id,name,x,y}". Field 0 must be an
+                                    // integer, and fields 1 and 3 are passed on.
+                                    val datoEnSocket = datoItem.replace("}", "").split(",").toTypedArray()
+                                    if(activity.markers!!.isNotEmpty()) {
+                                        val derror = activity.actualizaPosicion(infoUnidadPosicion, datoEnSocket[0].toInt(), datoEnSocket[1], datoEnSocket[3], activity, listatotalunidadessize)
+                                        // If actualizaPosicion returns null, this throws, and the
+                                        // catch below absorbs it like parse errors.
+                                        activity.locations = derror!!
+                                    }
+                                }
+                            }
+                        } else {
+                            println("NO envio " + BanderaNoData)
+                        }
+                    } catch (e: Exception) {
+                        println("Error Socket => $e")
+                    }
+                } else {
+                    print("Unidad Vacia")
+                }
+            } else {
+                println("Error Conexion Socket ")
+                // The event text must be at least 18 characters. "OnConnectionClosin" is 18
+                // characters, so it matches "OnConnectionClosing...".
+                when (dataRecibe.element!!.substring(0, 18)) {
+                    "OnConnectionFailed" -> activity.runOnUiThread(Runnable {
+                        val txtinfo = activity.findViewById<TextView>(R.id.txtinfo)
+                        txtinfo!!.text = "Falla Internet Socket"
+                        val textscroll = activity.findViewById<TextView>(R.id.textscroll)
+                        textscroll.text = "Esperando Conexion a Internet"
+                        activity.showInfoGrupo()
+                    })
+                    "OnConnectionClosed" -> activity.runOnUiThread(Runnable {
+                        val txtinfo = activity.findViewById<TextView>(R.id.txtinfo)
+                        txtinfo!!.text = "Falla Conexión Closed Socket"
+                        // Closed and closing connections log in again, but a failed connection
+                        // only waits for internet to return.
+                        activity.iniciaSesionSocket()
+                        val textscroll = activity.findViewById<TextView>(R.id.textscroll)
+                        textscroll.text = "Reconectando..."
+                        activity.showInfoGrupo()
+                    })
+                    "OnConnectionClosin" -> activity.runOnUiThread(Runnable {
+                        val txtinfo = activity.findViewById<TextView>(R.id.txtinfo)
+                        txtinfo!!.text = "Falla Conexión Closing Socket"
+                        activity.iniciaSesionSocket()
+                        val textscroll = activity.findViewById<TextView>(R.id.textscroll)
+                        textscroll.text = "Reconectando..."
+                        activity.showInfoGrupo()
+                    })
+                }
+            }
+        } else {
+            println("Desconectado ")
+        }
+    }
+}

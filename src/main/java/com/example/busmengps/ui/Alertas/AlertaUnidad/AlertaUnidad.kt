@@ -1,0 +1,349 @@
+package com.example.busmengps.ui.Alertas.AlertaUnidad
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Context
+import android.os.AsyncTask
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.example.busmengps.Componentes.RecyclerViewAnimation.SpringAdapterAnimationType
+import com.example.busmengps.Componentes.RecyclerViewAnimation.SpringAdapterAnimator
+import com.example.busmengps.Componentes.Utils.Animations
+import com.example.busmengps.R
+import com.example.busmengps.ui.Alertas.AlertaUnidad.Adapter.AdapterItems
+import com.example.busmengps.ui.Alertas.AlertasGenerales.LoadingData
+import com.example.busmengps.ui.BaseMain.Interfaz.InterfazMap
+import com.example.busmengps.ui.Opciones.Modelo.Item_Unidades
+import com.google.android.gms.maps.GoogleMap
+import com.mahc.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
+
+class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisitadas:List<Item_Unidades>?,
+                   var act: Activity, var mapa:GoogleMap, var sesion:String, var load: LoadingData) : AlertDialog(context) {
+    /**
+     * Base step for staggered animations. Each view uses a multiple of it, so elements appear one
+     * after another.
+     */
+    val DELAY = 50
+    private var startClickTime: Long = 0
+    private var gaggeredGridLayoutManager: StaggeredGridLayoutManager? = null
+    var isCancel = false
+    var rv: RecyclerView? = null
+    var dataArrayList: List<Item_Unidades>? = null
+    var dataAdapter: AdapterItems? = null
+    private var mAnimator: SpringAdapterAnimator? = null
+
+    var presMap: InterfazMap? = null
+    lateinit var unitys: TextView
+    lateinit var unitys2: TextView
+    lateinit var close2: ImageView
+    lateinit var close1: ImageView
+    lateinit var rlbar : RelativeLayout
+    lateinit var ln1: LinearLayout
+    lateinit var codeA1: TextView
+    lateinit var alertView: LinearLayout
+
+
+    override fun show() {
+        super.show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.alerta_unidad)
+
+        //INICIALIZANDO VISTAS
+        rv= findViewById<View>(R.id.rv) as RecyclerView
+        rlbar= findViewById<View>(R.id.rlbar) as RelativeLayout
+        ln1= findViewById<View>(R.id.ln1) as LinearLayout
+        alertView= findViewById<View>(R.id.alertView) as LinearLayout
+        close1= findViewById<View>(R.id.close) as ImageView
+        close2= findViewById<View>(R.id.close2) as ImageView
+        unitys= findViewById<View>(R.id.unidadesSelDato) as TextView
+        unitys2= findViewById<View>(R.id.unidadesSelDato2) as TextView
+
+        val window = window
+        this.setCancelable(true)
+        if (window != null) {
+            val animationSource = R.style.yourCustomDialogAnimation
+            window.getAttributes().windowAnimations = animationSource;
+            window.setBackgroundDrawableResource(android.R.color.transparent)
+            // The dialog fills the screen with a transparent window, so only the bottom sheet
+            // layout is visible.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+            window.setGravity(Gravity.BOTTOM)
+        }
+
+        //INICIALIZA EL BOTTOM SHEETS
+        val coordinatorLayout = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val layoutBottomSheet = coordinatorLayout.findViewById<NestedScrollView>(R.id.bottom_sheet)
+        val behavior = BottomSheetBehaviorGoogleMapsLike.from(layoutBottomSheet)
+
+        // The sheet opens fully expanded, matching the initial visibility set just below.
+        behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
+
+        rlbar.visibility= View.VISIBLE
+        unitys.visibility= View.GONE
+        val fab= findViewById<RelativeLayout>(R.id.rlfab)
+        fab.visibility= View.GONE
+
+        //DIALOG BEHAVIOR
+        behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                when (newState) {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
+                        Log.d("bottomsheet-", "STATE_EXPANDED")
+                        rlbar.visibility= View.VISIBLE
+                        unitys.visibility= View.GONE
+                        val fab= findViewById<RelativeLayout>(R.id.rlfab)
+                        fab.visibility= View.GONE
+                        // The search-row animation replays every time the sheet reaches the
+                        // expanded state.
+                        animacionBuscador()
+
+                    }
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
+                        Log.d("bottomsheet-", "STATE_COLLAPSED")
+                        // Collapsing the sheet closes the whole dialog rather than leaving a
+                        // collapsed strip.
+                        behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
+                        dismiss()
+                    }
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    // The anchor point is the half-open state. It hides the search bar and shows
+                    // the floating button and the selected-units text.
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT ->{
+                        Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
+                        rlbar.visibility= View.GONE
+                        val fab= findViewById<RelativeLayout>(R.id.rlfab)
+                        fab.visibility= View.VISIBLE
+                        alertView.visibility= View.VISIBLE
+                        unitys.visibility= View.VISIBLE
+                    }
+                    else -> Log.d("bottomsheet-", "STATE_SETTLING")
+                }
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                // Below an offset of 0.99 the search bar is hidden outright. At or above it, the
+                // bar's alpha follows the offset.
+                if (slideOffset.toDouble()<0.99){
+                    rlbar.visibility=View.GONE
+                }else{
+                    rlbar.alpha= (slideOffset)
+                }
+
+                val scroll = findViewById<ImageView>(R.id.scroll)
+                // The handle fades as the sheet opens: an offset of 1 gives 0.5 and 0.5 gives 1.0.
+                scroll.alpha = 1.5f - slideOffset
+
+                // Under half open, the sheet fades with the offset: 0.2 gives 0.7, reaching 1 at
+                // 0.5. From there on it stays opaque.
+                if (slideOffset.toDouble()<0.5){
+                    val layoutBottomSheet = findViewById<NestedScrollView>(R.id.bottom_sheet)
+                    layoutBottomSheet.alpha= (slideOffset+0.5f)
+                }else{
+                    val layoutBottomSheet = findViewById<NestedScrollView>(R.id.bottom_sheet)
+                    layoutBottomSheet.alpha= (1f)
+                }
+
+                // Past half open, the title, search icon and close icon fade together: 0.8 gives
+                // 0.2. At or below 0.5 they are fully shown.
+                if (slideOffset.toDouble()>0.5){
+                    val titulo = findViewById<TextView>(R.id.titulo)
+                    titulo.alpha= (1f - slideOffset)
+                    val mapa = findViewById<ImageView>(R.id.buscar)
+                    mapa.alpha= (1f - slideOffset)
+                    val configuracion = findViewById<ImageView>(R.id.close)
+                    configuracion.alpha= (1f - slideOffset)
+                }else{
+                    val titulo = findViewById<TextView>(R.id.titulo)
+                    titulo.alpha= (1f)
+                    val mapa = findViewById<ImageView>(R.id.buscar)
+                    mapa.alpha= (1f)
+                    val configuracion = findViewById<ImageView>(R.id.close)
+                    configuracion.alpha= (1f)
+                }
+            }
+        })
+
+        val toolbar = findViewById<ImageView>(R.id.buscar)
+        toolbar.setOnClickListener {
+            behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
+            System.out.println("buscar de ")
+        }
+
+        //////////////////////////////control de elementos visuales del bottom sheet
+        val desis = findViewById<ImageView>(R.id.close)
+        desis.setOnClickListener {
+            // Closing with the X clears the stored "ArrayItems" selection before dismissing. The
+            // done button below keeps it.
+            val sharedPref =context!!.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
+            with(sharedPref.edit()){
+                putString("ArrayItems", "")
+                apply()
+            }
+            super.dismiss()
+        }
+        close2.setOnClickListener {
+            // Behaves the same as the first close icon, clearing the stored selection and then
+            // dismissing.
+            val sharedPref =context!!.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
+            with(sharedPref.edit()){
+                putString("ArrayItems", "")
+                apply()
+            }
+            super.dismiss()
+        }
+
+        val btn = findViewById<Button>(R.id.btnDone)
+        btn.setOnClickListener {
+            // Dismisses without touching the stored selection.
+            super.dismiss()
+        }
+
+        //INICIALIZANDO RECYCLERVIEW
+        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, 1)
+        rv!!.layoutManager = this.gaggeredGridLayoutManager
+        rv!!.setHasFixedSize(true)
+        rv!!.isNestedScrollingEnabled = false
+        rv!!.isFocusable = false
+
+        dataArrayList = masvisitadas
+
+        mAnimator = SpringAdapterAnimator(rv!!)
+        mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM)
+        mAnimator!!.addConfig(85, 15)
+        // If masvisitadas is null the !! throws inside this try. The exception is only printed,
+        // and rv is left without an adapter.
+        try {
+            dataAdapter = AdapterItems(dataArrayList!!, mAnimator!!,this,mapa,context,sesion,unitys,unitys2,load)
+            rv!!.adapter = dataAdapter
+        }catch (e: Exception){
+            print("error alerta unidades  $e")
+        }
+        if (masvisitadas.isNullOrEmpty()){
+            val view9= findViewById<TextView>(R.id.historialVacio)
+            view9.visibility = View.VISIBLE
+        }
+
+        //ELEMENTOS DE DIALOG
+        val txtInputLayout= findViewById<EditText>(R.id.unidad)
+        text@ txtInputLayout.addTextChangedListener(object : TextWatcher {
+            override fun afterTextChanged(s: Editable?) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(sf: CharSequence?, start: Int, before: Int, count: Int) {
+                // An empty query skips the background search and puts the frequent list back,
+                // showing the empty-history label when there is none.
+                if ("" == sf.toString()) {//NO BUSCA
+                    if (masvisitadas.isNullOrEmpty()){
+                        val view9= findViewById<TextView>(R.id.historialVacio)
+                        view9.visibility = View.VISIBLE
+                    }else{
+                        val view9= findViewById<TextView>(R.id.historialVacio)
+                        view9.visibility = View.GONE
+                        val view10= findViewById<TextView>(R.id.frecuentes)
+                        view10.visibility = View.VISIBLE
+                    }
+                    dataAdapter!!.setData(masvisitadas!!)
+                    dataAdapter!!.notifyDataSetChanged()
+
+                } else {
+                    // Any non-empty query runs the filter through the inner AsyncTask. Its result
+                    // replaces the adapter data in onPostExecute.
+                    Thread(Runnable {
+                        AsyncTaskExample().cancel(true)
+                        AsyncTaskExample().execute(sf.toString())
+                    }).start()
+                }
+            }
+        })
+
+    }
+
+    fun animacionIntro(){
+        val emp = Animations()
+        val titulo = findViewById<TextView>(R.id.titulo)
+        // With DELAY at 50, the title, close icon and search icon get 600, 700 and 800 in that
+        // order.
+        emp.alpha(titulo, (12*DELAY))
+        val conf = Animations()
+        val configuracion = findViewById<ImageView>(R.id.close)
+        conf.alpha(configuracion, (14*DELAY))
+
+        val mapas = Animations()
+        val mapa = findViewById<ImageView>(R.id.buscar)
+        mapas.alpha(mapa, (16*DELAY))
+    }
+    fun animacionBuscador(){
+        val emp = Animations()
+        // The search row moves first at 2 × DELAY. The icon, input and close button follow at 10,
+        // 12 and 14 times DELAY.
+        emp.animateTranslateX(ln1, 2*DELAY)
+
+        val buscar2 = Animations()
+        val buscar= findViewById<ImageView>(R.id.buscar2)
+        buscar2.alpha(buscar, (10*DELAY))
+
+        val unidad = Animations()
+        val txtInputLayout= findViewById<EditText>(R.id.unidad)
+        unidad.alpha( txtInputLayout, (12*DELAY))
+
+        val close = Animations()
+        val cl= findViewById<ImageView>(R.id.close)
+        close.alpha(cl, (14*DELAY))
+    }
+
+    //TAREA ASINCRONA DE BUSQUEDA
+    @SuppressLint("StaticFieldLeak")
+    inner class AsyncTaskExample : AsyncTask<String?, Void?, List<Item_Unidades>?>() {
+        override fun onPreExecute() {
+            super.onPreExecute()
+        }
+
+        override fun doInBackground(vararg params: String?): List<Item_Unidades>? {
+
+            System.out.println("doInBackground ")
+
+            val query = params[0]!!
+            // Filters the full data list, not the frequent list, by a case-insensitive substring
+            // match on name. A null data list or a null name throws through the !! operators.
+            val filtered = data!!.filter { it.name!!.contains(query,true) }
+            return filtered
+        }
+
+        override fun onPostExecute(result: List<Item_Unidades>?) {
+            super.onPostExecute(result)
+            System.out.println("ON POST EXECUTE")
+
+                // Long results are cut before reaching the adapter. With 100 matches only the
+                // first 60 are shown, while 61 or fewer matches are shown whole.
+                if (result!!.size > 61){
+                    val subList: List<Item_Unidades> = result.subList(0, 60)
+                        dataAdapter!!.setData(subList)
+                        dataAdapter!!.notifyDataSetChanged()
+                }else{
+                        dataAdapter!!.setData(result)
+                        dataAdapter!!.notifyDataSetChanged()
+                }
+        }
+    }
+
+
+}

@@ -1,0 +1,6 @@
+package com.example.busmengps.ui.Opciones.Modelo
+
+/**
+ * Declares no members.
+ */
+class Attributes

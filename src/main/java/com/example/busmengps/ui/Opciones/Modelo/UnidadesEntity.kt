@@ -1,0 +1,6 @@
+package com.example.busmengps.ui.Opciones.Modelo
+
+/**
+ * This class has no members.
+ */
+class UnidadesEntity
