@@ -218,6 +218,8 @@ class ActualizaPosicionRunnable(
                             }
                             false -> {
                             }
+                            null -> {
+                            }
                         }
 
                         val newPos: LatLng? = null

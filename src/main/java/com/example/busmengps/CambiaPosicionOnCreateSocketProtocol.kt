@@ -9,7 +9,7 @@ internal class CambiaPosicionOnCreateSocketProtocol(private val sesion: String) 
     override operator fun invoke(): Request {
         return Request.Builder()
                 .header("Cookie", "$sesion")
-                .url("wss://tracking.example/api/socket")
+                .url(System.getProperty("busmengps.servidor")?.replaceFirst("http", "ws")?.plus("api/socket") ?: "wss://tracking.example/api/socket")
                 .build()
     }
 }

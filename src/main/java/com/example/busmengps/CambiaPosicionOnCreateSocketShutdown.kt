@@ -1,6 +1,6 @@
 package com.example.busmengps
 
-import com.tinder.scarlet.websocket.ShutdownReason
+import com.tinder.scarlet.ShutdownReason
 
 /**
  * The socket shutdown reason is always GRACEFUL.

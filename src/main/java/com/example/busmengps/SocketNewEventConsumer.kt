@@ -5,7 +5,7 @@ import android.widget.TextView
 
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
 import com.google.gson.Gson
-import com.tinder.scarlet.websocket.WebSocketEvent
+import com.tinder.scarlet.WebSocket.Event as WebSocketEvent
 
 import io.reactivex.functions.Consumer
 

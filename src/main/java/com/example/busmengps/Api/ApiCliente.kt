@@ -18,9 +18,10 @@ import retrofit2.converter.gson.GsonConverterFactory
 class ApiCliente private constructor(context: Context) {
 
     /**
-     * Retrofit requires the base URL to end in "/".
+     * Retrofit requires the base URL to end in "/". The setting busmengps.servidor points the app
+     * at another server (the tests' stand-in).
      */
-    val url    = "https://plataforma.example/"
+    val url    = System.getProperty("busmengps.servidor") ?: "https://plataforma.example/"
     val retrofit: Retrofit
 
 

@@ -256,7 +256,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
                         visible1.visibility = View.VISIBLE
                     }
 
-                    dataAdapter!!.setData(masvisitadas!!)
+                    dataAdapter!!.data = masvisitadas!!
                     dataAdapter!!.notifyDataSetChanged()
                 }else{
 
@@ -298,10 +298,10 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
             System.out.println("ON POST EXECUTE")
             if (result != null) {
                 if (result.size > 61){
-                    dataAdapter!!.setData(result!!.subList(0,60))
+                    dataAdapter!!.data = result!!.subList(0,60)
                     dataAdapter!!.notifyDataSetChanged()
                 }else{
-                    dataAdapter!!.setData(result)
+                    dataAdapter!!.data = result
                     dataAdapter!!.notifyDataSetChanged()
                 }
 

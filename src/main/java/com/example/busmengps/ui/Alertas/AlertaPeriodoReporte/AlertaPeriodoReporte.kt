@@ -231,7 +231,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                         findViewById<TextView>(R.id.historialVacio).visibility=TextView.GONE
                         findViewById<TextView>(R.id.frecuentes).visibility=TextView.VISIBLE
                     }
-                    dataAdapter!!.setData(masvisitadas)
+                    dataAdapter!!.data = masvisitadas
                     dataAdapter!!.notifyDataSetChanged()
 
                 }else {
@@ -263,7 +263,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             var busqueda=name[0]!!
             // Matching is a case-insensitive substring test on the period text. An item with a
             // null period throws here.
-            return data.filter {unidades-> (unidades.getPeriodo()!!.contains(busqueda,true))}
+            return data.filter {unidades-> (unidades.periodo!!.contains(busqueda,true))}
 
         }
         /**
@@ -274,11 +274,11 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             System.out.println("ON POST EXECUTE")
             // 62 or more matches are cut to the first 60. Exactly 61 matches are all shown.
             if(result.size> 61){
-                dataAdapter!!.setData(result.subList(0, 60))
+                dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             }else{
 
-                dataAdapter!!.setData(result)
+                dataAdapter!!.data = result
                 dataAdapter!!.notifyDataSetChanged()
 
             }

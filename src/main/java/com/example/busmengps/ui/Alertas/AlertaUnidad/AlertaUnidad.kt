@@ -261,7 +261,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                         val view10= findViewById<TextView>(R.id.frecuentes)
                         view10.visibility = View.VISIBLE
                     }
-                    dataAdapter!!.setData(masvisitadas!!)
+                    dataAdapter!!.data = masvisitadas!!
                     dataAdapter!!.notifyDataSetChanged()
 
                 } else {
@@ -336,10 +336,10 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                 // first 60 are shown, while 61 or fewer matches are shown whole.
                 if (result!!.size > 61){
                     val subList: List<Item_Unidades> = result.subList(0, 60)
-                        dataAdapter!!.setData(subList)
+                        dataAdapter!!.data = subList
                         dataAdapter!!.notifyDataSetChanged()
                 }else{
-                        dataAdapter!!.setData(result)
+                        dataAdapter!!.data = result
                         dataAdapter!!.notifyDataSetChanged()
                 }
         }

@@ -319,7 +319,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                         val error2 = findViewById<TextView>(R.id.frecuentes)
                         error2.visibility=View.VISIBLE
                     }
-                    dataAdapter!!.setData(masvisitadas!!)
+                    dataAdapter!!.data = masvisitadas!!
                     dataAdapter!!.notifyDataSetChanged()
 
                 }else {
@@ -422,12 +422,12 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
             // Large result sets are trimmed: 100 matches show the first 60, while 61 or fewer show
             // in full.
             if (result.size > 61) {
-                dataAdapter!!.setData(result.subList(0, 60))
+                dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             } else {
 
 
-                dataAdapter!!.setData(result)
+                dataAdapter!!.data = result
                 dataAdapter!!.notifyDataSetChanged()
             }
 

@@ -279,7 +279,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                             findViewById<TextView>(R.id.historialVacio).visibility=View.GONE
                             findViewById<TextView>(R.id.frecuentes).visibility=View.VISIBLE
                         }
-                        dataAdapter!!.setData(masvisitadas as MutableList<Item_Unidades>)
+                        dataAdapter!!.data = masvisitadas as MutableList<Item_Unidades>
                         dataAdapter!!.notifyDataSetChanged()
                     }else{
                         // A non-empty query filters the full list in doInBackground, and the
@@ -301,7 +301,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                             findViewById<TextView>(R.id.frecuentes).visibility=View.VISIBLE
                         }
 
-                        dataAdapter!!.setDataG(visitadasG as MutableList<Item_Grupo>)
+                        dataAdapter!!.dataG = visitadasG as MutableList<Item_Grupo>
                         dataAdapter!!.notifyDataSetChanged()
                     }else{
                         Thread(Runnable {
@@ -367,14 +367,14 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                 // mode, so the group list shown is whatever setDataG last supplied.
                 if(pos==0){
                     Log.e("select 0", ".-.-.-..-. "+posicion)
-                    dataAdapter!!.setData(unidades as MutableList<Item_Unidades>)
-                    dataAdapter!!.setTipo(0)
+                    dataAdapter!!.data = unidades as MutableList<Item_Unidades>
+                    dataAdapter!!.tipo = 0
                     dataAdapter!!.notifyDataSetChanged()
                     tipo=0
                 }
                 if(pos==1){
                     Log.e("select 1",".-.-.-..-. "+posicion)
-                    dataAdapter!!.setTipo(1)
+                    dataAdapter!!.tipo = 1
                     dataAdapter!!.notifyDataSetChanged()
                     tipo=1
 
@@ -472,10 +472,10 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
             // copying it.
             if(result!!.size>61){
 
-                dataAdapter!!.setData(result.subList(0,60))
+                dataAdapter!!.data = result.subList(0,60)
                 dataAdapter!!.notifyDataSetChanged()
             }else{
-                dataAdapter!!.setData(result)
+                dataAdapter!!.data = result
                 dataAdapter!!.notifyDataSetChanged()
             }
 
@@ -507,10 +507,10 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                     // 61 or fewer are shown unchanged.
                     if(result!!.size>61){
 
-                        dataAdapter!!.setDataG(result.subList(0,60))
+                        dataAdapter!!.dataG = result.subList(0,60)
                         dataAdapter!!.notifyDataSetChanged()
                     }else{
-                        dataAdapter!!.setDataG(result)
+                        dataAdapter!!.dataG = result
                         dataAdapter!!.notifyDataSetChanged()
                     }
 

@@ -57,9 +57,9 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
         setContentView(R.layout.alerta_unidad_reporte)
         rv                  = findViewById<View>(R.id.rv) as RecyclerView
         rlbar               = findViewById<View>(R.id.rlbar) as RelativeLayout
-        ln1 = findViewById<View>(com.busmen.trukmenadm.R.id.ln1) as LinearLayout
-        alertView=findViewById<View>(com.busmen.trukmenadm.R.id.alertView) as LinearLayout
-        close1=findViewById<View>(com.busmen.trukmenadm.R.id.close) as ImageView
+        ln1 = findViewById<View>(com.example.busmengps.R.id.ln1) as LinearLayout
+        alertView=findViewById<View>(com.example.busmengps.R.id.alertView) as LinearLayout
+        close1=findViewById<View>(com.example.busmengps.R.id.close) as ImageView
         close2=findViewById<View>(R.id.close2) as ImageView
         // Full-size, transparent and bottom-aligned, so only the sheet in the layout is visible.
         val window: Window? = this.window
@@ -71,7 +71,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             window.setGravity(Gravity.BOTTOM)
         }
         var view = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
-        val bottomSheet = view.findViewById<View>(com.busmen.trukmenadm.R.id.bottom_sheet)
+        val bottomSheet = view.findViewById<View>(com.example.busmengps.R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
@@ -215,7 +215,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
 
 
                     }
-                    dataAdapter!!.setData(masvisitadas!!)
+                    dataAdapter!!.data = masvisitadas!!
                     dataAdapter!!.notifyDataSetChanged()
                 }else {
                     // Each non-empty keystroke starts a new thread that creates and runs a fresh
@@ -266,10 +266,10 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             // A result over 61 items is cut to its first 60; 61 or fewer are shown whole, so 100
             // matches show 60 and 61 matches show 61.
             if (result!!.size > 61) {
-                dataAdapter!!.setData(result.subList(0, 60))
+                dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             } else {
-                dataAdapter!!.setData(result)
+                dataAdapter!!.data = result
                 dataAdapter!!.notifyDataSetChanged()
             }
         }

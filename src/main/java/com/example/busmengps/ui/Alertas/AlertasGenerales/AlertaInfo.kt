@@ -28,7 +28,7 @@ class AlertaInfo (context: Context,var title: String, var msj: String): AlertDia
         super.onCreate(savedInstanceState)
 
           setContentView(R.layout.alerta_info)
-        titulo = findViewById<View>(com.busmen.trukmenadm.R.id.titulo) as TextView
+        titulo = findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
         mensaje = findViewById<View>(R.id.mensaje) as TextView
         btn = findViewById<View>(R.id.btnAlert) as Button
 

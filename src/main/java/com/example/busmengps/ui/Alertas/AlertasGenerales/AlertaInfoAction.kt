@@ -29,7 +29,7 @@ class AlertaInfoAction (context: Context, var title: String, var msj: String,var
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.alerta_infoaction)
-        titulo = findViewById<View>(com.busmen.trukmenadm.R.id.titulo) as TextView
+        titulo = findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
         mensaje = findViewById<View>(R.id.mensaje) as TextView
         btn = findViewById<View>(R.id.btnAlert) as Button
         btnAcept = findViewById<View>(R.id.btnAlertAcept) as Button

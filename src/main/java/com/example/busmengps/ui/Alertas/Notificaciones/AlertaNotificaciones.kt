@@ -161,7 +161,7 @@ class AlertaNotificaciones(
         mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM)
 
         mAnimator!!.addConfig(85, 15)
-        dataAdapter = AdapterNotificaciones(presenterNotificacionesBd.allNotificacionBd, mAnimator!!)
+        dataAdapter = AdapterNotificaciones(presenterNotificacionesBd.getAllNotificacionBd(), mAnimator!!)
         rv!!.adapter = dataAdapter
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
     }

@@ -66,7 +66,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
     var to: String = ""
     var usuario:Int = 0
     var sesion = ""
-    var deviceId: Int = 0
+    var idDevice: Int = 0
     var groupId: Int  = 0
     var nombreEvento: String = ""
     var unidadName: String = ""
@@ -87,18 +87,18 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
         val intento = intent
         // Without extras every field keeps "" or 0, so the route branch runs with those values.
         if (intento.extras != null) {
-            authorization = intent.getStringExtra("authorization")
-            deviceId = intent.getIntExtra("deviceId",0)
-            type = intent.getStringExtra("type")
-            from = intent.getStringExtra("from")
-            to = intent.getStringExtra("to")
+            authorization = intent.getStringExtra("authorization")!!
+            idDevice = intent.getIntExtra("deviceId",0)
+            type = intent.getStringExtra("type")!!
+            from = intent.getStringExtra("from")!!
+            to = intent.getStringExtra("to")!!
             groupId = intent.getIntExtra("groupId",0)
             idEvento = intent.getIntExtra("idEvento",0)
-            nombreEvento = intent.getStringExtra("nombreEvento")
-            unidadName = intent.getStringExtra("unidadName")
+            nombreEvento = intent.getStringExtra("nombreEvento")!!
+            unidadName = intent.getStringExtra("unidadName")!!
         }
 
-        println("Datos Eventos Activity $deviceId\n$type\n$from\n$to\n$unidadName")
+        println("Datos Eventos Activity $idDevice\n$type\n$from\n$to\n$unidadName")
         usuario = preferences.getInt("id",0)
         sesion = preferences.getString("SesionID","")!!
 
@@ -106,7 +106,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
         if (type==""){
             System.out.println("Sistema Type NULL")
             presenterRuta = Presenter_Ruta(this, this)
-            presenterRuta!!.loadRuta(authorization,deviceId,from,to)
+            presenterRuta!!.loadRuta(authorization,idDevice,from,to)
         }else if (type!=""){
             System.out.println("Sistema Type difernte null")
 
@@ -145,7 +145,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
                     mapChange = 0
                     editor.putInt("eMap",mapChange)
                 }else{
-                    editor.putInt("eMap",mapChange)
+                    editor.putInt("eMap",mapChange!!)
                 }
                 editor.apply()
             }
@@ -158,7 +158,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
                 if (type ==""){
                     val intento = Intent(this@EventosActivity, ViajesActivity::class.java)
                     intento.putExtra("authorization", authorization)
-                    intento.putExtra("deviceId",deviceId)
+                    intento.putExtra("deviceId",idDevice)
                     intento.putExtra("from", nombreEvento)
                     intento.putExtra("to", unidadName)
                     intento.putExtra("groupId",groupId)
@@ -170,7 +170,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
                 }else{
                     val intento = Intent(this@EventosActivity, EventosVistaActivity::class.java)
                     intento.putExtra("authorization", authorization)
-                    intento.putExtra("deviceId",deviceId)
+                    intento.putExtra("deviceId",idDevice)
                     intento.putExtra("unidadName",unidadName)
                     // Returning to the event list always sends type "allEvents".
                     intento.putExtra("type","allEvents")

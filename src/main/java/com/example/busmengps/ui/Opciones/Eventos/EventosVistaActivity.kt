@@ -32,7 +32,7 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
     var dialogLogin: LoadData? = null
     var presenterEvents: PresenterEventos? = null
     var authorization: String = ""
-    override var deviceId: Int = 0
+    var idDevice: Int = 0
     var typeR: String = ""
     var from: String = ""
     var to: String = ""
@@ -58,7 +58,7 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
         // keys throws. A launch with no extras at all keeps the empty defaults and still loads.
         if (intent.extras != null) {
             this.authorization = getIntent().getStringExtra("authorization")!!
-            this.deviceId = getIntent().getIntExtra("deviceId", 0)
+            this.idDevice = getIntent().getIntExtra("deviceId", 0)
             this.typeR = getIntent().getStringExtra("type")!!
             this.from = getIntent().getStringExtra("from")!!
             this.to = getIntent().getStringExtra("to")!!
@@ -67,10 +67,10 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
             sesion=getIntent().getStringExtra("sesion")!!
 
         }
-        println("Datos Vista Activity " + deviceId + "\n" + typeR + "\n" + from + "\n" + to + "\n" + unidadName)
+        println("Datos Vista Activity " + idDevice + "\n" + typeR + "\n" + from + "\n" + to + "\n" + unidadName)
         // The loading dialog shown above is dismissed only in successEventos, errorEventos or
         // error.
-        presenterEvents!!.loadEvents(authorization, deviceId, typeR, from, to)
+        presenterEvents!!.loadEvents(authorization, idDevice, typeR, from, to)
 
         // Rows exist only after successEventos sets adaptador, so adaptador is non-null by the
         // time a row is tapped.

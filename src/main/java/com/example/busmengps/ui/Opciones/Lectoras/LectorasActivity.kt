@@ -95,7 +95,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
                 // as an Int in DatosReporte and as a String in DatosReporteTemp.
                 editor2.putInt("grupoVal", idgrupo.toInt())
                 val editor = spref.edit()
-                editor.putString("grupoVal", idgrupo)
+                editor.putString("idgrupo", idgrupo)
                 editor.putString("deviceid", deviceid)
                 editor.putString("FechaInicio", FechaInicio)
                 editor.putString("FechaFin", FechaFin)

@@ -67,8 +67,8 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         presenterUnidad = PresenterUnidad(this,this)
         presenterPeriodo = PresenterPeriodos(this,this)
         actualizarTextos()
-        unidadS = findViewById(com.busmen.trukmenadm.R.id.textUnidadtitulo)
-        PeriodoS = findViewById(com.busmen.trukmenadm.R.id.textPeriodoTitulo)
+        unidadS = findViewById(com.example.busmengps.R.id.textUnidadtitulo)
+        PeriodoS = findViewById(com.example.busmengps.R.id.textPeriodoTitulo)
         presenterAlert = PresenterGral(this,this)
 
         var intent = intent
@@ -102,7 +102,7 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
 
 
         findViewById<LinearLayout>(R.id.ln1).setOnClickListener {
-            var Unidadreporte = AlertaUnidadReporte(this, unidades, unidades,this,sesion,unidadS)
+            var Unidadreporte = AlertaUnidadReporte(this, unidades?.toMutableList(), unidades?.toMutableList(),this,sesion,unidadS)
             val params = WindowManager.LayoutParams()
             params.copyFrom(Unidadreporte.window!!.attributes)
             params.width = LinearLayout.LayoutParams.MATCH_PARENT
@@ -147,8 +147,8 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                    // The dates are formatted in UTC, so the literal Z is accurate. For example,
                    // local midnight at UTC-6 is sent as T06:00:00Z.
                    val tz: TimeZone = TimeZone.getTimeZone("UTC")
-                   val df: DateFormat =
-                       @SuppressLint("SimpleDateFormat") SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'") // Quoted "Z" to indicate UTC, no timezone offset
+                   @SuppressLint("SimpleDateFormat") val df: DateFormat =
+                       SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'") // Quoted "Z" to indicate UTC, no timezone offset
                    df.setTimeZone(tz)
                    var fechaactual = Date()
                    // This sets fecha1 and fecha2 as side effects, and they are read right after.

@@ -126,7 +126,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
             override fun onClick(v: View?) {
                 // unidades stays null until successUnidades has run, so the dialog can receive
                 // null if it is opened early.
-                var reporte = AlertaUnidadReporte(this@ReporteActivity,unidades, unidades, this@ReporteActivity, sesion, unidadS)
+                var reporte = AlertaUnidadReporte(this@ReporteActivity,unidades?.toMutableList(), unidades?.toMutableList(), this@ReporteActivity, sesion, unidadS)
                 val params = WindowManager.LayoutParams()
                 params.copyFrom(reporte.window!!.attributes)
                 params.width = WindowManager.LayoutParams.MATCH_PARENT

@@ -32,7 +32,7 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
     var sesion: String = ""
     var presenterViaje: PresenterViajes? = null
     var authorization: String = ""
-    override var deviceId: Int = 0
+    var idDevice: Int = 0
     var marcadores: Boolean = false
     var type: String = ""
     var from: String = ""
@@ -61,23 +61,23 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
         // Without extras every field keeps its empty default, and loadViajes still runs with those
         // values.
         if (intent.extras != null) {
-            authorization = intent.getStringExtra("authorization")
-            deviceId = intent.getIntExtra("deviceId", 0)
-            from = intent.getStringExtra("from")
-            to = intent.getStringExtra("to")
+            authorization = intent.getStringExtra("authorization")!!
+            idDevice = intent.getIntExtra("deviceId", 0)
+            from = intent.getStringExtra("from")!!
+            to = intent.getStringExtra("to")!!
             groupId = intent.getIntExtra("groupId", 0)
             // Defaults to true when extras exist but lack this key; with no extras at all it stays
             // false.
             marcadores = intent.getBooleanExtra("marcadores", true)
             usuario = intent.getIntExtra("usuario", 0)
-            sesion = intent.getStringExtra("sesion")
+            sesion = intent.getStringExtra("sesion")!!
         }
 
-        System.out.println("Datos Viajes Activity "+deviceId+"\n"+typeR+"\n"+from+"\n"+to +"\n"+unidadName)
+        System.out.println("Datos Viajes Activity "+idDevice+"\n"+typeR+"\n"+from+"\n"+to +"\n"+unidadName)
 
 
         System.out.println("datos "+from+" to "+to)
-        presenterViaje!!.loadViajes(authorization, deviceId, from, to, groupId)
+        presenterViaje!!.loadViajes(authorization, idDevice, from, to, groupId)
 
         listView.setOnItemClickListener(object : AdapterView.OnItemClickListener {
             @RequiresApi(Build.VERSION_CODES.O)

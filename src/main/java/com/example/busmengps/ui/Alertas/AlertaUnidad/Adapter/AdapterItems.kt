@@ -70,7 +70,7 @@ class AdapterItems(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var titulo = itemView.findViewById<TextView>(com.busmen.trukmenadm.R.id.titulo)as TextView
+        var titulo = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)as TextView
         var icon  = itemView.findViewById<ImageView>(R.id.icon)as ImageView
         init {
             itemView.setOnClickListener(this)

@@ -64,7 +64,7 @@ class AdapterItemsUnidadLectoras(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var titulo: TextView = itemView.findViewById<View>(com.busmen.trukmenadm.R.id.titulo) as TextView
+        var titulo: TextView = itemView.findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
         var icon: ImageView = itemView.findViewById<View>(R.id.icon) as ImageView
 
         init {

@@ -59,9 +59,9 @@ class AdapterNotificaciones(var data: List<NotificacionesBD?>, var mAnimator: Sp
 
         init {
             subtitulo = itemView.findViewById(R.id.subtitulo)
-            titulo = itemView.findViewById(com.busmen.trukmenadm.R.id.titulo)
+            titulo = itemView.findViewById(com.example.busmengps.R.id.titulo)
             icon = itemView.findViewById(R.id.icon)
-            card = itemView.findViewById(com.busmen.trukmenadm.R.id.card)
+            card = itemView.findViewById(com.example.busmengps.R.id.card)
             itemView.setOnClickListener(this)
 
         }
@@ -74,7 +74,7 @@ class AdapterNotificaciones(var data: List<NotificacionesBD?>, var mAnimator: Sp
             presenterNotificacionesBd.eliminarNotificacionBd(item!!.id_num)
             // The list is replaced with a fresh database read, so after this it reflects the
             // database rather than the list passed in.
-            data = presenterNotificacionesBd.allNotificacionBd
+            data = presenterNotificacionesBd.getAllNotificacionBd()
             // Only the tapped row is animated out, which matches the reloaded list only if the
             // delete removed exactly that one entry.
             notifyItemRemoved(layoutPosition)

@@ -23,7 +23,7 @@ class PresenterPeriodos(
 
     override fun loadPeriodos() {
         val interfaz = ApiClienteBusmen.getInstance(context).retrofit.create(InterfazBusmen::class.java)
-        responseWS!!.loadTrips(this, interfaz.periodos);
+        responseWS!!.loadTrips(this, interfaz.getPeriodos());
     }
 
     override fun Succes(obj: Any, sesion: String) {

@@ -33,11 +33,8 @@ class Presenter_Ruta(var vista: Interfaz_Ruta.Vista, val context: Context) : Int
         }
     }
 
-    /**
-     * Calling this throws NotImplementedError, so a failed request reaching it crashes.
-     */
-    override fun Error() {
-        TODO("not implemented")
+        override fun Error() {
+        vista.error()
     }
 
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {

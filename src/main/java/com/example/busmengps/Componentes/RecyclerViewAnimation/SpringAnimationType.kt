@@ -1,0 +1,8 @@
+package com.example.busmengps.Componentes.RecyclerViewAnimation
+
+/**
+ * The view property a SpringAnimator moves.
+ */
+enum class SpringAnimationType {
+    ROTATION, ALPHA
+}

@@ -1,0 +1,108 @@
+// Stand-in for play-services-maps' Marker: the served library needs Google Play services at run time, which this host lacks.
+package com.google.android.gms.maps.model;
+
+/**
+ * A marker placed on a GoogleMap. Nothing is drawn; the marker keeps its state so a screen's
+ * result can be read back. The owning map makes it (it lives in another package), overriding the
+ * two hooks to drop the marker from its list and to render its info window.
+ */
+public class Marker {
+    private LatLng position;
+    private String title;
+    private String snippet;
+    private BitmapDescriptor icon;
+    private float rotation;
+    private Object tag;
+    private boolean infoWindowShown;
+
+    protected Marker(MarkerOptions options) {
+        if (options.position == null) {
+            throw new IllegalArgumentException("no position in MarkerOptions");
+        }
+        position = options.position;
+        title = options.title;
+        snippet = options.snippet;
+        icon = options.icon;
+        rotation = options.rotation;
+    }
+
+    /** Hook for the owning map: the marker has been removed. */
+    protected void onRemove() {
+    }
+
+    /** Hook for the owning map: the marker's info window is to be shown. */
+    protected void onShowInfoWindow() {
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("position must not be null");
+        }
+        this.position = position;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    public void setSnippet(String snippet) {
+        this.snippet = snippet;
+    }
+
+    /** Test-readable: the icon last given to this marker. */
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor icon) {
+        this.icon = icon;
+    }
+
+    /** Test-readable: the rotation in degrees. */
+    public float getRotation() {
+        return rotation;
+    }
+
+    public void setRotation(float rotation) {
+        this.rotation = rotation;
+    }
+
+    public Object getTag() {
+        return tag;
+    }
+
+    public void setTag(Object tag) {
+        this.tag = tag;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+        onShowInfoWindow();
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    /** Test-readable: whether the info window is open. */
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
+    }
+
+    public void remove() {
+        infoWindowShown = false;
+        onRemove();
+    }
+}
