@@ -30,6 +30,9 @@ import com.example.busmengps.ui.Alertas.AlertasGenerales.Interfaz.InterfazGral
 import com.example.busmengps.ui.Alertas.AlertasGenerales.LoadingData
 import com.example.busmengps.ui.Alertas.AlertasGenerales.Presenter.PresenterGral
 import com.example.busmengps.ui.Alertas.Notificaciones.AlertaNotificaciones
+import com.example.busmengps.ui.Alertas.Notificaciones.Interfaz.InterfazNotificaciones
+import com.example.busmengps.ui.Alertas.Notificaciones.Modelo.Item_notificaciones
+import com.example.busmengps.ui.Alertas.Notificaciones.Presenter.PresenterNotificaciones
 import com.example.busmengps.ui.Authentication.EjemploObservable.Observer
 import com.example.busmengps.ui.Authentication.interfaz.InterfazSocketN
 import com.example.busmengps.ui.Authentication.modelo.Item_UserSocketN
@@ -37,6 +40,7 @@ import com.example.busmengps.ui.Authentication.presentador.PresenterSocketN
 import com.example.busmengps.ui.BaseMain.Interfaz.InterfazMap
 import com.example.busmengps.ui.BaseMain.Interfaz.InterfazSelectUnidades
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
+import com.example.busmengps.ui.BaseMain.PrenterBd.PresenterNotificacionesBd
 import com.example.busmengps.ui.Opciones.Grupos.Interfaz.InterfazGrupos
 import com.example.busmengps.ui.Opciones.Grupos.Presenter.PresenterGrupo
 import com.example.busmengps.ui.Opciones.Modelo.Item_Grupo
@@ -61,6 +65,8 @@ import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import io.reactivex.disposables.CompositeDisposable
+import io.realm.Realm
+import io.realm.RealmConfiguration
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -78,7 +84,7 @@ import kotlin.jvm.internal.Ref
  */
 class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, InterfazSocketN.Vista,
     InterfazSelectUnidades, InterfazMap.Vista, InterfazInfoUnidad.Vista, InterfazUnidades.Vista,
-    InterfazGrupos.Vista, InterfazPosicion.Vista, InterfazGral.Vista {
+    InterfazGrupos.Vista, InterfazPosicion.Vista, InterfazGral.Vista, InterfazNotificaciones.Vista {
 
     lateinit var mMap: GoogleMap
     val markers = ArrayList<Marker>()
@@ -118,6 +124,9 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         setContentView(R.layout.activity_home)
         supportActionBar!!.hide()
         FuncionesGlobales.getInstance().idioma.selectIdiom(this)
+        // the notifications store
+        Realm.init(this)
+        FuncionesGlobales.getInstance().dataUser.realmConfig = RealmConfiguration.Builder().build()
 
         if (intent.extras != null) {
             usuario = intent.getIntExtra("usuario", 0)
@@ -144,6 +153,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         }
 
         abreSocket(sesion)
+        PresenterNotificaciones(this, this).loadService("", "")
     }
 
     override fun onStart() {
@@ -367,6 +377,17 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     override fun successLoginSocket(obj: Item_UserSocketN, sesion: String) {
         this.sesion = sesion
         abreSocket(sesion)
+    }
+
+    /** New notifications are kept and announced; the bar's action opens the list. */
+    override fun successNotificacion(item: Item_notificaciones) {
+        val nuevas = PresenterNotificacionesBd().guardarNuevasNotificacionesBd(item.datos!!)
+        if (nuevas > 0) {
+            presenterAlert!!.showNotifyIn(this, FuncionesGlobales.getInstance().idioma.txt_notificaciones, "$nuevas")
+        }
+    }
+
+    override fun errorNotificacion() {
     }
 
     override fun errorSocket() {

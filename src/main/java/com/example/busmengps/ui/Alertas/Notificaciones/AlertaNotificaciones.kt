@@ -164,6 +164,7 @@ class AlertaNotificaciones(
         dataAdapter = AdapterNotificaciones(presenterNotificacionesBd.getAllNotificacionBd(), mAnimator!!)
         rv!!.adapter = dataAdapter
         findViewById<ImageView>(R.id.close).setOnClickListener { dismiss() }
+        presenterNotificaciones!!.loadService("", "")
     }
 
     override fun show() {
@@ -172,14 +173,17 @@ class AlertaNotificaciones(
     }
 
     override fun successNotificacion(obj: Item_notificaciones) {
-
+        val presenterNotificacionesBd = PresenterNotificacionesBd()
+        presenterNotificacionesBd.guardarNuevasNotificacionesBd(obj.datos!!)
+        dataAdapter!!.data = presenterNotificacionesBd.getAllNotificacionBd()
+        dataAdapter!!.notifyDataSetChanged()
     }
 
     override fun error() {
-
+        presenterNotificaciones!!.showMensaje(ownerActivity!!, FuncionesGlobales.getInstance().idioma.txt_error)
     }
 
     override fun errorNotificacion() {
-
+        presenterNotificaciones!!.showMensaje(ownerActivity!!, FuncionesGlobales.getInstance().idioma.txt_notificaciones + ": 0")
     }
 }

@@ -2,6 +2,7 @@ package com.example.busmengps.ui.BaseMain.PrenterBd
 
 import android.util.Log
 import com.example.busmengps.Utils.SingletonGlobal.FuncionesGlobales
+import com.example.busmengps.ui.Alertas.Notificaciones.Modelo.Dato
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.NotificacionesBD
 import io.realm.Realm
 import io.realm.RealmResults
@@ -151,5 +152,16 @@ class PresenterNotificacionesBd {
 
     }
 
+    /**
+     * Keeps the server's notifications whose id is not stored yet; returns how many were new.
+     */
+    fun guardarNuevasNotificacionesBd(datos: List<Dato>): Int {
+        val guardadas = getAllNotificacionBd().map { it.id }
+        val nuevas = datos.filter { it.id !in guardadas }
+        for (dato in nuevas) {
+            guardarNotificacionBd(dato.id ?: "", dato.segmento ?: "", dato.notificacion ?: "", dato.tipo ?: "", dato.fecha_alta ?: "", "")
+        }
+        return nuevas.size
+    }
 
 }
