@@ -37,7 +37,6 @@ import com.example.busmengps.ui.Authentication.EjemploObservable.Observer
 import com.example.busmengps.ui.Authentication.interfaz.InterfazSocketN
 import com.example.busmengps.ui.Authentication.modelo.Item_UserSocketN
 import com.example.busmengps.ui.Authentication.presentador.PresenterSocketN
-import com.example.busmengps.ui.BaseMain.Interfaz.InterfazMap
 import com.example.busmengps.ui.BaseMain.Interfaz.InterfazSelectUnidades
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
 import com.example.busmengps.ui.BaseMain.PrenterBd.PresenterNotificacionesBd
@@ -61,7 +60,6 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
-import com.google.android.gms.maps.model.PolylineOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
 import io.reactivex.disposables.CompositeDisposable
@@ -83,7 +81,7 @@ import kotlin.jvm.internal.Ref
  * Opened with the extras "usuario" (Int), "BasicAuthorization" and "sesion" (the session cookie).
  */
 class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, InterfazSocketN.Vista,
-    InterfazSelectUnidades, InterfazMap.Vista, InterfazInfoUnidad.Vista, InterfazUnidades.Vista,
+    InterfazSelectUnidades, InterfazInfoUnidad.Vista, InterfazUnidades.Vista,
     InterfazGrupos.Vista, InterfazPosicion.Vista, InterfazGral.Vista, InterfazNotificaciones.Vista {
 
     lateinit var mMap: GoogleMap
@@ -101,7 +99,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     var category = ""
     var locations: Item_Position? = null
     var dialogload: LoadingData? = null
-    var dat = ""
     var usuario = 0
     var auten = ""
     var sesion = ""
@@ -194,7 +191,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     /** Safe on an instance that was never started (LoginActivity registers a bare one). */
     override fun update(checked: String) {
         Log.e("msn", "" + checked)
-        dat = checked
     }
 
     private fun abreReporte(reporte: Class<*>) {
@@ -282,11 +278,13 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
             for (posicion in obj) {
                 if (posicion.id == 0 || posicion.latitude == null || posicion.longitude == null) continue
                 val punto = LatLng(posicion.latitude!!, posicion.longitude!!)
-                val iconos = iconosCategoria(category, posicion.speed ?: 0.0, posicion.attributes?.ignition)
+                // Icons as live updates pick them; where those have none (a category not listed, a
+                // stopped unit with no ignition) the default running ones
+                val (icono, base) = ActualizaPosicionRunnable.iconos(category, posicion.speed ?: 0.0, posicion.attributes?.ignition)
                 marcador = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
-                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(iconos.first, "", this))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(icono ?: R.drawable.icono_base, "", this))))
                 marcadorBase = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
-                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(iconos.second, "", this))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(base ?: R.drawable.predeterminado_base, "", this))))
                 marcadorTexto = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
                     .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.icono_base_texto, nombreUnidad, this))))
                 markers.add(marcador!!)
@@ -304,27 +302,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
                 val seguir = prefs.getString("ArrayItemsSocket", "")!!.split("{").size <= 2
                 ActualizaPosicion(this, seguir).centrar(punto)
             }
-        }
-    }
-
-    /**
-     * Icons by category, speed and ignition as ActualizaPosicionRunnable picks them: the first for
-     * the marker, the second for the base marker. An unknown category gets the default icons.
-     */
-    private fun iconosCategoria(cat: String, speed: Double, ignition: Boolean?): Pair<Int, Int> {
-        val (base, estacionario) = when (cat) {
-            "car" -> Pair(R.drawable.automovil_base, R.drawable.automovil_estacionario)
-            "truck" -> Pair(R.drawable.camion_base, R.drawable.camion_estacionario)
-            "van" -> Pair(R.drawable.van_base, R.drawable.van_estacionario)
-            "bus" -> Pair(R.drawable.autobus_base, R.drawable.autobus_estacionario)
-            "pickup" -> Pair(R.drawable.pickup_base, R.drawable.pickup_estacionario)
-            "offroad" -> Pair(R.drawable.todo_terreno_base, R.drawable.todo_terreno_estacionaria)
-            else -> Pair(R.drawable.predeterminado_base, R.drawable.predeterminado_estacionario)
-        }
-        return if (speed <= 0.0 && ignition == false) {
-            Pair(if (cat == "") R.drawable.automovil_estacionario else estacionario, estacionario)
-        } else {
-            Pair(R.drawable.icono_base, base)
         }
     }
 
@@ -422,19 +399,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
 
     override fun errorGrupos() {
         grupos = emptyList()
-    }
-
-    override fun successRuta(options: PolylineOptions, clave: String) {
-        mMap.addPolyline(options)
-    }
-
-    override fun OpenMenu() {
-    }
-
-    override fun CloseMenu() {
-    }
-
-    override fun successTiempoParada(duracion: String, distancia: String) {
     }
 
     override fun successInfoUnidad() {

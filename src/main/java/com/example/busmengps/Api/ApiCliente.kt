@@ -1,6 +1,8 @@
 package com.example.busmengps.Api
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 import java.util.concurrent.TimeUnit
 
@@ -45,6 +47,9 @@ class ApiCliente private constructor(context: Context) {
             .baseUrl(url)
             .addConverterFactory(GsonConverterFactory.create())//libreria para convertir el string desde el json
             .client(cliente)
+            // Replies on the main thread, as Retrofit gives them on a device (elsewhere, as under
+            // the tests' host, it would give them on OkHttp's threads)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
 
     }

@@ -1,5 +1,6 @@
 package com.example.busmengps.ui.Alertas.Notificaciones
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -46,6 +47,11 @@ class AlertaNotificaciones(
     var dataAdapter: AdapterNotificaciones? = null
     var presenterNotificaciones: PresenterNotificaciones? = null
     private var startClickTime: Long = 0
+
+    init {
+        // error and errorNotificacion show their bar on the activity that opened the list
+        ownerActivity = context as Activity
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -64,6 +64,7 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
         supportActionBar!!.hide()
         val context = this
         FuncionesGlobales.getInstance()!!.idioma.selectIdiom(context)
+        actualizarTextos()
 
         //Barra de estado
         val decorView = getWindow().getDecorView();

@@ -58,6 +58,7 @@ class PresenterNotificacionesBd {
         try{
             realm.executeTransaction { realmNew ->
                 val bd = realmNew.createObject(NotificacionesBD::class.java, nextId)
+                bd.id = id
                 bd.segmento = titulo
                 bd.notificacion =descripcion
                 bd.fecha_alta = fecha

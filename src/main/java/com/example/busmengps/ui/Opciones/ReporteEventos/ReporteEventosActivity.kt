@@ -295,7 +295,7 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                     fecha2 = cal2.time
 
                     System.out.println("dia semana $dia")
-                    var dia1 = dia+5
+                    var dia1 = dia+6
                     System.out.println("dia semana $dia1")
 
                     cal1.time = date

@@ -322,7 +322,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
 
             // Previous week. On a Wednesday (4) the end is 4 days back, Saturday 23:59:59, and the
             // start is 10 days back, Sunday 00:00:00. On a Sunday (1) the end is yesterday at
-            // 23:59:59 and the start is 6 days back.
+            // 23:59:59 and the start is 7 days back.
             5 -> {
                 val dia_semana_act = calendarSemana[Calendar.DAY_OF_WEEK]
                 println("opc 5$dia_semana_act")
@@ -334,7 +334,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                     calendar11[Calendar.SECOND] = 59
                     fecha2 = calendar11.time
                     println("dia semana $dia_semana_act")
-                    val i = dia_semana_act + 5
+                    val i = dia_semana_act + 6
                     println("dia semana $i")
                     calendar.time = date2
                     //rest

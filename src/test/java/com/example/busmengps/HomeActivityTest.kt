@@ -1,0 +1,194 @@
+package com.example.busmengps
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.example.busmengps.Api.Local.GpsDatabase
+import com.example.busmengps.servidor.ServidorRastreo
+import com.example.busmengps.ui.Alertas.AlertaInfoUnidad.AlertaInfoUnidad
+import com.example.busmengps.ui.Alertas.AlertaUnidadNew.AlertaUnidadNew
+import com.example.busmengps.ui.Authentication.EjemploObservable.Observer
+import com.example.busmengps.ui.Opciones.ReporteEventos.ReporteEventosActivity
+import com.example.busmengps.ui.Opciones.ReporteLectoras.ReporteLectorasActivity
+import com.example.busmengps.ui.Opciones.ReporteViajes.ReporteActivity
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The home screen's jobs (issue 6), against the tracking-server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    private val servidor = ServidorPrueba.servidor
+    private val app = RuntimeEnvironment.getApplication()
+    private val unidadInfo get() = app.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
+    private val dao get() = GpsDatabase.getInstance(app).unidadesDatabaseDao
+    private val sesion = ServidorPrueba.sesion()
+    private var controlador: ActivityController<HomeActivity>? = null
+
+    @Before
+    fun sesionIniciada() {
+        // as LoginActivity leaves them
+        app.getSharedPreferences("sesionUser", Context.MODE_PRIVATE).edit().putString("sesionBandera", "1")
+            .putString("usuario", ServidorPrueba.USUARIO).putString("fibona", ServidorPrueba.CLAVE).commit()
+        enHilo { dao.clear() }
+    }
+
+    @After
+    fun cierraLaPantalla() {
+        val controlador = controlador ?: return
+        // a socket stopped before it has opened can stay open (Scarlet): close it once it is open
+        esperar { servidor.socketsAbiertos() == 1 }
+        Thread.sleep(200)
+        controlador.pause().stop().destroy()
+        esperar { servidor.socketsAbiertos() == 0 }
+    }
+
+    @Test
+    fun muestraElMapaYSusBotonesAbrenLosReportesConLosTresExtras() {
+        val home = abreHome()
+        assertEquals(LatLng(20.676667, -103.34750), home.mMap.cameraPosition.target)
+        for ((boton, reporte) in listOf(R.id.btnViajes to ReporteActivity::class.java,
+                R.id.btnEventos to ReporteEventosActivity::class.java, R.id.btnLectoras to ReporteLectorasActivity::class.java)) {
+            home.findViewById<View>(boton).performClick()
+            val intent = shadowOf(home).nextStartedActivity
+            assertEquals(reporte.name, intent.component!!.className)
+            assertEquals(1, intent.getIntExtra("usuario", 0))
+            assertEquals(ServidorPrueba.AUTORIZACION, intent.getStringExtra("BasicAuthorization"))
+            assertEquals(sesion, intent.getStringExtra("sesion"))
+        }
+    }
+
+    @Test
+    fun laUnidadElegidaQuedaEnElMapaConSusTresMarcadores() {
+        val home = abreHome()
+        eligeUnidad(home, "Auto 401").findViewById<View>(R.id.btnDone).performClick()
+        assertEquals(1, unidadInfo.getInt("BanderaDelayMap", 2))
+        esperar { home.mMap.markers.size == 3 }
+        assertTrue(home.mMap.markers.all { it.title == "Auto 401" && it.position == LatLng(20.703, -103.393) })
+        // running with the ignition on
+        assertTrue(muestra(home.markers[0], R.drawable.icono_base) && muestra(home.markersBase[0], R.drawable.automovil_base))
+        assertEquals("{5,Auto 401,30,car}", unidadInfo.getString("ArrayItemsSocket", ""))
+        assertEquals("Auto 401", unidadInfo.getString("ArrayMarkers", ""))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(0, unidadInfo.getInt("BanderaDelayMap", 2))
+    }
+
+    @Test
+    fun unaPosicionNuevaDelServidorMueveLaUnidadYCambiaSusIconos() {
+        elegidaAntes("{4,Camión 301,29,truck}", 4, "Camión 301")
+        val home = abreHome()
+        esperar { home.mMap.markers.size == 3 }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // updates released
+        esperar { servidor.socketsAbiertos() == 1 }
+        servidor.mover(4, 20.61, -103.30, 20.0, true)
+        esperar { muestra(home.markersBase[0], R.drawable.camion_base) }
+        assertTrue(muestra(home.markers[0], R.drawable.icono_base))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // CarMoveAnim
+        val punto = LatLng(20.61, -103.30)
+        assertTrue(home.mMap.markers.all { it.position == punto })
+        assertEquals(punto, home.mMap.cameraPosition.target) // one unit: the camera follows it
+    }
+
+    @Test
+    fun alPerderseElSocketLoAvisaYEntraDeNuevoConOtraSesion() {
+        val home = abreHome()
+        esperar { servidor.socketsAbiertos() == 1 }
+        // the server drops the connection
+        @Suppress("UNCHECKED_CAST")
+        val sockets = ServidorRastreo::class.java.getDeclaredField("sockets").apply { isAccessible = true }
+            .get(servidor) as Map<okhttp3.WebSocket, Int>
+        sockets.keys.forEach { it.close(1001, "perdida") }
+        val tarjeta = home.findViewById<View>(R.id.cardDetalleInfo)
+        esperar { tarjeta.visibility == View.VISIBLE }
+        assertTrue(home.findViewById<TextView>(R.id.txtinfo).text.startsWith("Falla Conexión"))
+        esperar { home.sesion != sesion && servidor.socketsAbiertos() == 1 }
+        esperar { tarjeta.visibility == View.GONE }
+    }
+
+    @Test
+    fun lasUnidadesElegidasSeGuardanYSeOfrecenPrimero() {
+        val home = abreHome()
+        val selector = eligeUnidad(home, "Unidad 101")
+        esperar { enHilo { dao.validarUnidad("860000000000101") }?.uses == "1" }
+        selector.dismiss()
+        home.findViewById<View>(R.id.btnUnidades).performClick()
+        esperar { ShadowDialog.getLatestDialog().let { it is AlertaUnidadNew && it !== selector } }
+        val otraVez = ShadowDialog.getLatestDialog() as AlertaUnidadNew
+        assertEquals(listOf("Unidad 101"), otraVez.dataAdapter!!.data.map { it.name })
+    }
+
+    @Test
+    fun tocarElMarcadorDeUnaUnidadMuestraSuInformacion() {
+        elegidaAntes("{2,Unidad 102,32,bus}", 2, "Unidad 102")
+        val home = abreHome()
+        esperar { home.mMap.markers.size == 3 }
+        val alTocar = GoogleMap::class.java.getDeclaredField("onMarkerClickListener").apply { isAccessible = true }
+            .get(home.mMap) as GoogleMap.OnMarkerClickListener
+        alTocar.onMarkerClick(home.markers[0])
+        val info = ShadowDialog.getLatestDialog() as AlertaInfoUnidad
+        assertEquals("Unidad 102", info.findViewById<TextView>(R.id.tituloUnidad).text)
+        assertEquals("Encendido: Si", info.findViewById<TextView>(R.id.EncendidoInfo).text)
+        assertEquals("Velocidad: 42.596 km/h", info.findViewById<TextView>(R.id.VelocidadInfo).text)
+    }
+
+    @Test
+    fun updateEsSeguroEnUnaInstanciaNuncaIniciada() {
+        (HomeActivity() as Observer).update("x")
+    }
+
+    /** Opens the home screen as LoginActivity does and waits for its units and groups. */
+    private fun abreHome(): HomeActivity {
+        val intent = Intent(app, HomeActivity::class.java).putExtra("usuario", 1)
+            .putExtra("BasicAuthorization", ServidorPrueba.AUTORIZACION).putExtra("sesion", sesion)
+        controlador = Robolectric.buildActivity(HomeActivity::class.java, intent).setup()
+        val home = controlador!!.get()
+        esperar { home.unidades != null && home.grupos != null }
+        return home
+    }
+
+    /** A unit picked in an earlier visit: the home screen places it again when its units arrive. */
+    private fun elegidaAntes(item: String, id: Int, nombre: String) {
+        unidadInfo.edit().putString("ArrayItemsSocket", item).putInt("idUnidad", id).putString("nameUnidad", nombre)
+            .putString("infoGrupo", "Ninguno").commit()
+    }
+
+    /** Opens the picker, searches the unit by name and taps its row. */
+    private fun eligeUnidad(home: HomeActivity, nombre: String): AlertaUnidadNew {
+        home.findViewById<View>(R.id.btnUnidades).performClick()
+        esperar { ShadowDialog.getLatestDialog() is AlertaUnidadNew }
+        val selector = ShadowDialog.getLatestDialog() as AlertaUnidadNew
+        selector.findViewById<EditText>(R.id.unidad).setText(nombre)
+        esperar { selector.dataAdapter!!.data.map { it.name } == listOf(nombre) && selector.rv!!.findViewHolderForAdapterPosition(0) != null }
+        selector.rv!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        return selector
+    }
+
+    private fun muestra(marcador: Marker, dibujo: Int) =
+        marcador.icon!!.bitmap.sameAs(BitmapFactory.decodeResource(app.resources, dibujo))
+
+    /** Room refuses the main thread. */
+    private fun <T> enHilo(accion: () -> T): T {
+        var resultado: Result<T>? = null
+        thread { resultado = runCatching(accion) }.join()
+        return resultado!!.getOrThrow()
+    }
+}

@@ -1,0 +1,153 @@
+package com.example.busmengps
+
+import android.app.Activity
+import android.app.TimePickerDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.example.busmengps.AyudaReportes.abreReporte
+import com.example.busmengps.AyudaReportes.elige
+import com.example.busmengps.ui.Opciones.Eventos.EventosActivity
+import com.example.busmengps.ui.Opciones.Eventos.EventosVistaActivity
+import com.example.busmengps.ui.Opciones.Lectoras.LectorasActivity
+import com.example.busmengps.ui.Opciones.ReporteEventos.ReporteEventosActivity
+import com.example.busmengps.ui.Opciones.ReporteLectoras.ReporteLectorasActivity
+import com.example.busmengps.ui.Opciones.ReporteViajes.ReporteActivity
+import com.example.busmengps.ui.Opciones.Viajes.ViajesActivity
+import com.google.android.gms.maps.model.LatLng
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.OffsetDateTime
+import java.time.ZoneOffset
+import java.util.TimeZone
+
+/** What the report tests share. */
+object AyudaReportes {
+    /**
+     * Sets the default zone so that the local time is about noon and the local date is the UTC
+     * date: "today" then holds the stand-in's last hour whatever the hour of the run.
+     */
+    class Mediodia : ExternalResource() {
+        private val antes = TimeZone.getDefault()
+        override fun before() =
+            TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).hour)))
+        override fun after() = TimeZone.setDefault(antes)
+    }
+
+    /** A report screen as the home screen opens it. */
+    fun <T : Activity> abreReporte(clase: Class<T>): T {
+        val intent = Intent(RuntimeEnvironment.getApplication(), clase).putExtra("usuario", 1)
+            .putExtra("BasicAuthorization", ServidorPrueba.AUTORIZACION).putExtra("sesion", ServidorPrueba.sesion())
+        return Robolectric.buildActivity(clase, intent).setup().get()
+    }
+
+    /** Opens a picker with a tap and taps its row showing [texto]. */
+    fun elige(boton: View, texto: String) {
+        boton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
+        (0 until rv.childCount).map { rv.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.titulo).text.toString() == texto }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The texts of the Flashbar messages shown over the screen's layout. */
+    fun mensajes(a: Activity): List<String> {
+        fun textos(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is ViewGroup -> (0 until v.childCount).flatMap { textos(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val contenido = a.findViewById<ViewGroup>(android.R.id.content)
+        return (1 until contenido.childCount).flatMap { textos(contenido.getChildAt(it)) }
+    }
+}
+
+@RunWith(RobolectricTestRunner::class)
+class ReportesTest {
+
+    @get:Rule
+    val mediodia = AyudaReportes.Mediodia()
+
+    /**
+     * On a phone the map's onMapReady, posted in onCreate, runs on the main thread before any reply.
+     * Off a phone Retrofit may call back on OkHttp's threads, so the stand-in (which answers
+     * synchronized on itself) is held until the map is ready.
+     */
+    private fun abreMapa(intent: Intent): EventosActivity = synchronized(ServidorPrueba.servidor) {
+        Robolectric.buildActivity(EventosActivity::class.java, intent).setup().get()
+            .also { shadowOf(Looper.getMainLooper()).idle() }
+    }
+
+    @Test
+    fun viajesDeHoyHastaLaRutaEnElMapa() {
+        val reporte = abreReporte(ReporteActivity::class.java)
+        esperar { reporte.unidades != null && reporte.periodos != null }
+        elige(reporte.findViewById(R.id.ln1), "Unidad 101")
+        elige(reporte.findViewById(R.id.ln3), "Hoy")
+        reporte.findViewById<View>(R.id.btnSearch).performClick()
+
+        val viajes = Robolectric.buildActivity(ViajesActivity::class.java, shadowOf(reporte).nextStartedActivity).setup().get()
+        val lista = viajes.findViewById<ListView>(R.id.recipe_list_view)
+        esperar { lista.adapter != null }
+        assertEquals(1, lista.adapter.count)
+        shadowOf(lista).performItemClick(0)
+
+        val mapa = abreMapa(shadowOf(viajes).nextStartedActivity)
+        val ultimo = LatLng(20.7007, -103.3315)
+        esperar { mapa.mMap.polylines.isNotEmpty() && mapa.mMap.cameraPosition.target == ultimo }
+        assertEquals(4, mapa.mMap.markers.size)
+        assertEquals(4, mapa.mMap.polylines[0].points.size)
+    }
+
+    @Test
+    fun eventosDeHoyHastaLaPosicionEnElMapa() {
+        val reporte = abreReporte(ReporteEventosActivity::class.java)
+        esperar { reporte.unidades != null && reporte.periodos != null }
+        elige(reporte.findViewById(R.id.ln1), "Unidad 101")
+        elige(reporte.findViewById(R.id.ln3), "Hoy")
+        reporte.findViewById<View>(R.id.btnSearchEvents).performClick()
+
+        val vista = Robolectric.buildActivity(EventosVistaActivity::class.java, shadowOf(reporte).nextStartedActivity).setup().get()
+        val lista = vista.findViewById<ListView>(R.id.recipe_list_view_evt)
+        esperar { lista.adapter != null }
+        assertEquals(6, lista.adapter.count)
+        shadowOf(lista).performItemClick(0)
+
+        val mapa = abreMapa(shadowOf(vista).nextStartedActivity)
+        esperar { mapa.marcador != null && mapa.mMap.minZoomPreference == 13f }
+        assertEquals("Encendido ON", mapa.marcador!!.title)
+        assertEquals(LatLng(20.6767, -103.3475), mapa.mMap.cameraPosition.target)
+    }
+
+    @Test
+    fun lectorasDeUnaUnidadDesdeLaMedianoche() {
+        val reporte = abreReporte(ReporteLectorasActivity::class.java)
+        esperar { reporte.unidades != null }
+        elige(reporte.findViewById(R.id.lnRl), "Unidad 101")
+        reporte.findViewById<View>(R.id.hora_Ini).performClick()
+        val reloj = ShadowDialog.getLatestDialog() as TimePickerDialog
+        reloj.updateTime(0, 0)
+        reloj.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        reporte.findViewById<View>(R.id.btnSearchLectoras).performClick()
+
+        val lectoras = Robolectric.buildActivity(LectorasActivity::class.java, shadowOf(reporte).nextStartedActivity).setup().get()
+        val lista = lectoras.findViewById<ListView>(R.id.recipe_list_view_Lectoras)
+        esperar { lista.adapter != null }
+        assertEquals("1 > Unidad 101 - 4", lista.adapter.getView(0, null, lista).findViewById<TextView>(R.id.tituloItemLectora).text)
+    }
+}
