@@ -18,6 +18,7 @@ import com.example.busmengps.ui.Opciones.ReporteViajes.ReporteActivity
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
+import okhttp3.WebSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,12 +55,7 @@ class HomeActivityTest {
 
     @After
     fun cierraLaPantalla() {
-        val controlador = controlador ?: return
-        // a socket stopped before it has opened can stay open (Scarlet): close it once it is open
-        esperar { servidor.socketsAbiertos() == 1 }
-        Thread.sleep(200)
-        controlador.pause().stop().destroy()
-        esperar { servidor.socketsAbiertos() == 0 }
+        controlador?.pause()?.stop()?.destroy()
     }
 
     @Test
@@ -83,8 +79,8 @@ class HomeActivityTest {
         eligeUnidad(home, "Auto 401").findViewById<View>(R.id.btnDone).performClick()
         assertEquals(1, unidadInfo.getInt("BanderaDelayMap", 2))
         esperar { home.mMap.markers.size == 3 }
+        // at its last position in datos.json, running with the ignition on
         assertTrue(home.mMap.markers.all { it.title == "Auto 401" && it.position == LatLng(20.703, -103.393) })
-        // running with the ignition on
         assertTrue(muestra(home.markers[0], R.drawable.icono_base) && muestra(home.markersBase[0], R.drawable.automovil_base))
         assertEquals("{5,Auto 401,30,car}", unidadInfo.getString("ArrayItemsSocket", ""))
         assertEquals("Auto 401", unidadInfo.getString("ArrayMarkers", ""))
@@ -98,7 +94,7 @@ class HomeActivityTest {
         val home = abreHome()
         esperar { home.mMap.markers.size == 3 }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // updates released
-        esperar { servidor.socketsAbiertos() == 1 }
+        esperar { socketsDe(sesion).size == 1 }
         servidor.mover(4, 20.61, -103.30, 20.0, true)
         esperar { muestra(home.markersBase[0], R.drawable.camion_base) }
         assertTrue(muestra(home.markers[0], R.drawable.icono_base))
@@ -111,16 +107,12 @@ class HomeActivityTest {
     @Test
     fun alPerderseElSocketLoAvisaYEntraDeNuevoConOtraSesion() {
         val home = abreHome()
-        esperar { servidor.socketsAbiertos() == 1 }
-        // the server drops the connection
-        @Suppress("UNCHECKED_CAST")
-        val sockets = ServidorRastreo::class.java.getDeclaredField("sockets").apply { isAccessible = true }
-            .get(servidor) as Map<okhttp3.WebSocket, Int>
-        sockets.keys.forEach { it.close(1001, "perdida") }
+        esperar { socketsDe(sesion).size == 1 }
+        socketsDe(sesion).single().close(1001, "perdida") // the server drops the connection
         val tarjeta = home.findViewById<View>(R.id.cardDetalleInfo)
         esperar { tarjeta.visibility == View.VISIBLE }
         assertTrue(home.findViewById<TextView>(R.id.txtinfo).text.startsWith("Falla Conexión"))
-        esperar { home.sesion != sesion && servidor.socketsAbiertos() == 1 }
+        esperar { home.sesion != sesion && socketsDe(home.sesion).size == 1 }
         esperar { tarjeta.visibility == View.GONE }
     }
 
@@ -191,4 +183,16 @@ class HomeActivityTest {
         thread { resultado = runCatching(accion) }.join()
         return resultado!!.getOrThrow()
     }
+}
+
+/**
+ * The stand-in's open websockets that were opened with this session cookie. (Counting all of them
+ * would not do: Scarlet 0.1.12 sometimes misses a socket's OnConnectionOpened, and such a socket
+ * neither stops with its lifecycle nor stays closed.)
+ */
+fun socketsDe(sesion: String): List<WebSocket> {
+    @Suppress("UNCHECKED_CAST")
+    val sockets = ServidorRastreo::class.java.getDeclaredField("sockets").apply { isAccessible = true }
+        .get(ServidorPrueba.servidor) as Map<WebSocket, Int>
+    return sockets.keys.filter { it.request().header("Cookie") == sesion }
 }

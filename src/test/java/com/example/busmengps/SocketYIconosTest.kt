@@ -43,7 +43,6 @@ class SocketYIconosTest {
     private val app = RuntimeEnvironment.getApplication()
     private val unidadInfo get() = app.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
     private val sesionUser get() = app.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
-    private val inicio = LatLng(20.703, -103.393) // Auto 401's last position in datos.json
     private val destino = LatLng(20.75, -103.45)
     private lateinit var controlador: ActivityController<HomeActivity>
     private lateinit var home: HomeActivity
@@ -59,11 +58,7 @@ class SocketYIconosTest {
 
     @After
     fun cierraLaPantalla() {
-        // a socket stopped before it has opened can stay open (Scarlet): close it once it is open
-        esperar { servidor.socketsAbiertos() == 1 }
-        Thread.sleep(200)
         controlador.pause().stop().destroy()
-        esperar { servidor.socketsAbiertos() == 0 }
     }
 
     // ---- SocketNewEventConsumer: messages
@@ -80,17 +75,19 @@ class SocketYIconosTest {
     @Test
     fun conLaSesionCerradaNoSeAplica() {
         conAuto401EnElMapa()
+        val antes = home.mMap.markers.map { it.position }
         sesionUser.edit().putString("sesionBandera", "0").commit()
         recibe(mensaje(posicion(5, destino, 10.0, true)))
-        assertTrue(home.mMap.markers.all { it.position == inicio })
+        assertEquals(antes, home.mMap.markers.map { it.position })
     }
 
     @Test
     fun mientrasSeColocanLasUnidadesNoSeAplica() {
         conAuto401EnElMapa()
+        val antes = home.mMap.markers.map { it.position }
         unidadInfo.edit().putInt("BanderaDelayMap", 1).commit()
         recibe(mensaje(posicion(5, destino, 10.0, true)))
-        assertTrue(home.mMap.markers.all { it.position == inicio })
+        assertEquals(antes, home.mMap.markers.map { it.position })
     }
 
     // ---- SocketNewEventConsumer: connection lost
@@ -187,7 +184,7 @@ class SocketYIconosTest {
 
     /** Runs the runnable as HomeActivity.actualizaPosicion does, for Auto 401 shown with the given category. */
     private fun actualiza(categoria: String, speed: Double, ignition: Boolean) {
-        val item = Gson().fromJson(Gson().toJson(mapOf("positions" to listOf(posicion(5, inicio, speed, ignition)))), Item_Position::class.java)
+        val item = Gson().fromJson(Gson().toJson(mapOf("positions" to listOf(posicion(5, destino, speed, ignition)))), Item_Position::class.java)
         ActualizaPosicionRunnable(home, home, item, Ref.IntRef(), 5, "Auto 401", categoria, false).run()
     }
 
