@@ -82,15 +82,8 @@ class ReportesTest {
     @get:Rule
     val mediodia = AyudaReportes.Mediodia()
 
-    /**
-     * On a phone the map's onMapReady, posted in onCreate, runs on the main thread before any reply.
-     * Off a phone Retrofit may call back on OkHttp's threads, so the stand-in (which answers
-     * synchronized on itself) is held until the map is ready.
-     */
-    private fun abreMapa(intent: Intent): EventosActivity = synchronized(ServidorPrueba.servidor) {
+    private fun abreMapa(intent: Intent): EventosActivity =
         Robolectric.buildActivity(EventosActivity::class.java, intent).setup().get()
-            .also { shadowOf(Looper.getMainLooper()).idle() }
-    }
 
     @Test
     fun viajesDeHoyHastaLaRutaEnElMapa() {

@@ -120,11 +120,6 @@ public final class GoogleMap {
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options) {
             @Override
-            protected void onRemove() {
-                markers.remove(this);
-            }
-
-            @Override
             protected void onShowInfoWindow() {
                 showInfoWindowOf(this);
             }

@@ -12,8 +12,4 @@ public final class UiSettings {
         rotateGesturesEnabled = enabled;
     }
 
-    /** Test-readable: whether rotate gestures are on. */
-    public boolean isRotateGesturesEnabled() {
-        return rotateGesturesEnabled;
-    }
 }

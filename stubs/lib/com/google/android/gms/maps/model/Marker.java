@@ -4,16 +4,13 @@ package com.google.android.gms.maps.model;
 /**
  * A marker placed on a GoogleMap. Nothing is drawn; the marker keeps its state so a screen's
  * result can be read back. The owning map makes it (it lives in another package), overriding the
- * two hooks to drop the marker from its list and to render its info window.
+ * hook that renders its info window.
  */
 public class Marker {
     private LatLng position;
     private String title;
     private String snippet;
     private BitmapDescriptor icon;
-    private float rotation;
-    private Object tag;
-    private boolean infoWindowShown;
 
     protected Marker(MarkerOptions options) {
         if (options.position == null) {
@@ -23,11 +20,6 @@ public class Marker {
         title = options.title;
         snippet = options.snippet;
         icon = options.icon;
-        rotation = options.rotation;
-    }
-
-    /** Hook for the owning map: the marker has been removed. */
-    protected void onRemove() {
     }
 
     /** Hook for the owning map: the marker's info window is to be shown. */
@@ -49,16 +41,8 @@ public class Marker {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getSnippet() {
         return snippet;
-    }
-
-    public void setSnippet(String snippet) {
-        this.snippet = snippet;
     }
 
     /** Test-readable: the icon last given to this marker. */
@@ -70,39 +54,11 @@ public class Marker {
         this.icon = icon;
     }
 
-    /** Test-readable: the rotation in degrees. */
-    public float getRotation() {
-        return rotation;
-    }
-
-    public void setRotation(float rotation) {
-        this.rotation = rotation;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
     public void showInfoWindow() {
-        infoWindowShown = true;
         onShowInfoWindow();
     }
 
     public void hideInfoWindow() {
-        infoWindowShown = false;
     }
 
-    /** Test-readable: whether the info window is open. */
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
-    public void remove() {
-        infoWindowShown = false;
-        onRemove();
-    }
 }

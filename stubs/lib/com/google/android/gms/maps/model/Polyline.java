@@ -11,13 +11,9 @@ import java.util.List;
  */
 public class Polyline {
     private final List<LatLng> points;
-    private final float width;
-    private final int color;
 
     protected Polyline(PolylineOptions options) {
         points = Collections.unmodifiableList(new ArrayList<>(options.points));
-        width = options.width;
-        color = options.color;
     }
 
     /** Test-readable: the points in the order they were added. */
@@ -25,13 +21,4 @@ public class Polyline {
         return points;
     }
 
-    /** Test-readable: the width in pixels. */
-    public float getWidth() {
-        return width;
-    }
-
-    /** Test-readable: the ARGB colour. */
-    public int getColor() {
-        return color;
-    }
 }
