@@ -3,12 +3,6 @@ package com.example.busmengps
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
-import android.graphics.Rect
-import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -40,6 +34,7 @@ import com.example.busmengps.ui.Authentication.presentador.PresenterSocketN
 import com.example.busmengps.ui.BaseMain.Interfaz.InterfazSelectUnidades
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
 import com.example.busmengps.ui.BaseMain.PrenterBd.PresenterNotificacionesBd
+import com.example.busmengps.ui.Opciones.Eventos.EventosActivity
 import com.example.busmengps.ui.Opciones.Grupos.Interfaz.InterfazGrupos
 import com.example.busmengps.ui.Opciones.Grupos.Presenter.PresenterGrupo
 import com.example.busmengps.ui.Opciones.Modelo.Item_Grupo
@@ -408,32 +403,6 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     }
 
     /** A mutable copy of the drawable with text centred on it (the unit's name on icono_base_texto). */
-    fun writeTextOnDrawable(drawableId: Int, text: String, context: Context?): Bitmap {
-        val cont = context ?: this
-        val bm = BitmapFactory.decodeResource(cont.resources, drawableId)
-            .copy(Bitmap.Config.ARGB_8888, true)
-        val tf = Typeface.create("Helvetica", Typeface.BOLD)
-        val paint = Paint()
-        paint.style = Paint.Style.FILL
-        paint.color = Color.BLACK
-        paint.typeface = tf
-        paint.textAlign = Paint.Align.CENTER
-        paint.textSize = convertToPixels(cont, 11).toFloat()
-        val textRect = Rect()
-        paint.getTextBounds(text, 0, text.length, textRect)
-        val canvas = Canvas(bm)
-
-        //If the text is bigger than the canvas , reduce the font size
-        if (textRect.width() >= canvas.width - 4)
-            paint.textSize = convertToPixels(cont, 7).toFloat()
-        val xPos = canvas.width / 2 - 2
-        val yPos = (canvas.height / 2 - (paint.descent() + paint.ascent()) / 2 - 15).toFloat()
-        canvas.drawText(text, xPos.toFloat() - 2, yPos, paint)
-        return bm
-    }
-
-    private fun convertToPixels(context: Context, nDP: Int): Int {
-        val conversionScale = context.resources.displayMetrics.density
-        return (nDP * conversionScale + 0.5f).toInt()
-    }
+    fun writeTextOnDrawable(drawableId: Int, text: String, context: Context?): Bitmap =
+        EventosActivity.writeTextOnDrawable(drawableId, text, context ?: this)
 }
