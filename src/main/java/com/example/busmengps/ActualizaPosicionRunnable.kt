@@ -60,10 +60,137 @@ class ActualizaPosicionRunnable(
                                     homeActivity.markers!!.size + " id " + idUnidad
                         )
 
-                        // A cat value not listed in iconos (for example "motorcycle"), or a
-                        // stopped unit whose ignition is null, leaves both icons null, which makes
-                        // the "as Int" casts below fail.
-                        val (stopIcon, textIcon) = iconos(cat, posi.speed!!, posi.attributes!!.ignition)
+                        var stopIcon: Int? = null
+                        var textIcon: Int? = null
+                        // A cat value not listed here (for example "motorcycle") leaves stopIcon
+                        // and textIcon null, which makes the "as Int" casts below fail.
+                        when (cat) {
+                            "car" -> {
+                                val speed = posi.speed!!
+                                // Ignition is compared with == false and == true, so a null
+                                // ignition leaves both icons null in the stopped case; the "as
+                                // Int" casts below then throw on null.
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.automovil_estacionario
+                                    textIcon = R.drawable.automovil_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.automovil_base
+                                }
+                                // Positive speed uses the moving icons whatever the ignition
+                                // state.
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.automovil_base
+                                }
+                            }
+                            "" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.automovil_estacionario
+                                    textIcon = R.drawable.predeterminado_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.predeterminado_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.predeterminado_base
+                                }
+                            }
+                            "truck" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.camion_estacionario
+                                    textIcon = R.drawable.camion_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.camion_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.camion_base
+                                }
+                            }
+                            "van" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.van_estacionario
+                                    textIcon = R.drawable.van_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.van_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.van_base
+                                }
+                            }
+                            "bus" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.autobus_estacionario
+                                    textIcon = R.drawable.autobus_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.autobus_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.autobus_base
+                                }
+                            }
+                            "pickup" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition ==  false) {
+                                    stopIcon = R.drawable.pickup_estacionario
+                                    textIcon = R.drawable.pickup_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.pickup_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.pickup_base
+                                }
+                            }
+                            "offroad" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.todo_terreno_estacionaria
+                                    textIcon = R.drawable.todo_terreno_estacionaria
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.todo_terreno_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.todo_terreno_base
+                                }
+                            }
+                            "default" -> {
+                                val speed = posi.speed!!
+                                if (speed <= 0.0 && posi.attributes!!.ignition == false) {
+                                    stopIcon = R.drawable.predeterminado_estacionario
+                                    textIcon = R.drawable.predeterminado_estacionario
+                                }
+                                if (speed <= 0.0 && posi.attributes!!.ignition == true) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.predeterminado_base
+                                }
+                                if (speed > 0.0) {
+                                    stopIcon = R.drawable.icono_base
+                                    textIcon = R.drawable.predeterminado_base
+                                }
+                            }
+                        }
 
                         // Rotation stays off so the marker icons keep their orientation on screen.
                         homeActivity.mMap.getUiSettings().setRotateGesturesEnabled(false)
@@ -188,32 +315,4 @@ class ActualizaPosicionRunnable(
         }
     }
 
-    companion object {
-        /**
-         * The icons of a unit's marker and base marker (the home screen places units with them too).
-         * Stopped with the ignition off: the category's parked icon on both, except category "",
-         * whose marker shows the parked car over the default parked base. Positive speed, or
-         * stopped with the ignition on: icono_base over the category's base. Both null for a
-         * category not listed here, and for a stopped unit whose ignition is null.
-         */
-        fun iconos(cat: String, speed: Double, ignition: Boolean?): Pair<Int?, Int?> {
-            val (estacionario, base) = when (cat) {
-                "car" -> Pair(R.drawable.automovil_estacionario, R.drawable.automovil_base)
-                "", "default" -> Pair(R.drawable.predeterminado_estacionario, R.drawable.predeterminado_base)
-                "truck" -> Pair(R.drawable.camion_estacionario, R.drawable.camion_base)
-                "van" -> Pair(R.drawable.van_estacionario, R.drawable.van_base)
-                "bus" -> Pair(R.drawable.autobus_estacionario, R.drawable.autobus_base)
-                "pickup" -> Pair(R.drawable.pickup_estacionario, R.drawable.pickup_base)
-                "offroad" -> Pair(R.drawable.todo_terreno_estacionaria, R.drawable.todo_terreno_base)
-                else -> return Pair(null, null)
-            }
-            return when {
-                speed <= 0.0 && ignition == false ->
-                    Pair(if (cat == "") R.drawable.automovil_estacionario else estacionario, estacionario)
-                speed <= 0.0 && ignition == true -> Pair(R.drawable.icono_base, base)
-                speed > 0.0 -> Pair(R.drawable.icono_base, base)
-                else -> Pair(null, null)
-            }
-        }
-    }
 }

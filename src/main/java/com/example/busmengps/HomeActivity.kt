@@ -3,6 +3,12 @@ package com.example.busmengps
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.graphics.Rect
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -33,8 +39,8 @@ import com.example.busmengps.ui.Authentication.modelo.Item_UserSocketN
 import com.example.busmengps.ui.Authentication.presentador.PresenterSocketN
 import com.example.busmengps.ui.BaseMain.Interfaz.InterfazSelectUnidades
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Item_Position
+import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.Position
 import com.example.busmengps.ui.BaseMain.PrenterBd.PresenterNotificacionesBd
-import com.example.busmengps.ui.Opciones.Eventos.EventosActivity
 import com.example.busmengps.ui.Opciones.Grupos.Interfaz.InterfazGrupos
 import com.example.busmengps.ui.Opciones.Grupos.Presenter.PresenterGrupo
 import com.example.busmengps.ui.Opciones.Modelo.Item_Grupo
@@ -56,6 +62,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.gson.Gson
 
 import io.reactivex.disposables.CompositeDisposable
 import io.realm.Realm
@@ -267,19 +274,21 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         }
     }
 
-    /** Places the unit's three markers at its last position and moves the camera there. */
+    /**
+     * Places the unit's three markers at its last position, gives them its icons as a live update
+     * does (ActualizaPosicionRunnable) and moves the camera there.
+     */
     override fun successPosicion(obj: List<Item_posicion>, nombreUnidad: String, category: String) {
         runOnUiThread {
             for (posicion in obj) {
                 if (posicion.id == 0 || posicion.latitude == null || posicion.longitude == null) continue
                 val punto = LatLng(posicion.latitude!!, posicion.longitude!!)
-                // Icons as live updates pick them; where those have none (a category not listed, a
-                // stopped unit with no ignition) the default running ones
-                val (icono, base) = ActualizaPosicionRunnable.iconos(category, posicion.speed ?: 0.0, posicion.attributes?.ignition)
+                // the default running icons, which stay where the runnable finds none (a category
+                // not listed, a stopped unit with no ignition)
                 marcador = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
-                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(icono ?: R.drawable.icono_base, "", this))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.icono_base, "", this))))
                 marcadorBase = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
-                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(base ?: R.drawable.predeterminado_base, "", this))))
+                    .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.predeterminado_base, "", this))))
                 marcadorTexto = mMap.addMarker(MarkerOptions().position(punto).title(nombreUnidad)
                     .icon(BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(R.drawable.icono_base_texto, nombreUnidad, this))))
                 markers.add(marcador!!)
@@ -295,6 +304,13 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
                 prefs.edit().putString("ArrayMarkers", markers.joinToString(",") { it.title ?: "" }).apply()
                 // One unit chosen: the camera follows it (the same test as SocketNewEventConsumer)
                 val seguir = prefs.getString("ArrayItemsSocket", "")!!.split("{").size <= 2
+                try {
+                    // the same fields by name: deviceId, latitude, longitude, speed, deviceTime, attributes
+                    val item = Item_Position(listOf(Gson().fromJson(Gson().toJson(posicion), Position::class.java)))
+                    ActualizaPosicionRunnable(this, this, item, Ref.IntRef(), posicion.deviceId ?: 0, nombreUnidad, category, seguir).run()
+                } catch (e: Exception) {
+                    println("Error Posicion => $e")
+                }
                 ActualizaPosicion(this, seguir).centrar(punto)
             }
         }
@@ -402,7 +418,30 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     override fun success() {
     }
 
-    /** A mutable copy of the drawable with text centred on it (the unit's name on icono_base_texto). */
-    fun writeTextOnDrawable(drawableId: Int, text: String, context: Context?): Bitmap =
-        EventosActivity.writeTextOnDrawable(drawableId, text, context ?: this)
+    /**
+     * A mutable copy of the drawable with text centred on it (the unit's name on icono_base_texto),
+     * drawn as EventosActivity draws its markers.
+     */
+    fun writeTextOnDrawable(drawableId: Int, text: String, context: Context?): Bitmap {
+        val cont = context ?: this
+        val bm = BitmapFactory.decodeResource(cont.resources, drawableId).copy(Bitmap.Config.ARGB_8888, true)
+        val paint = Paint()
+        paint.style = Paint.Style.FILL
+        paint.color = Color.BLACK
+        paint.typeface = Typeface.create("Helvetica", Typeface.BOLD)
+        paint.textAlign = Paint.Align.CENTER
+        paint.textSize = convertToPixels(cont, 11).toFloat()
+        val textRect = Rect()
+        paint.getTextBounds(text, 0, text.length, textRect)
+        val canvas = Canvas(bm)
+        // a smaller font where the text does not fit within 2 px on each side
+        if (textRect.width() >= canvas.width - 4) paint.textSize = convertToPixels(cont, 7).toFloat()
+        val yPos = canvas.height / 2 - (paint.descent() + paint.ascent()) / 2 - 15
+        canvas.drawText(text, (canvas.width / 2 - 4).toFloat(), yPos, paint)
+        return bm
+    }
+
+    /** dp to pixels, rounded to nearest. */
+    private fun convertToPixels(context: Context, nDP: Int): Int =
+        (nDP * context.resources.displayMetrics.density + 0.5f).toInt()
 }

@@ -93,6 +93,8 @@ class HomeActivityTest {
         elegidaAntes("{4,Camión 301,29,truck}", 4, "Camión 301")
         val home = abreHome()
         esperar { home.mMap.markers.size == 3 }
+        // placed at once with its icons: parked with the ignition off in datos.json
+        assertTrue(muestra(home.markers[0], R.drawable.camion_estacionario) && muestra(home.markersBase[0], R.drawable.camion_estacionario))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)) // updates released
         esperar { socketsDe(sesion).size == 1 }
         servidor.mover(4, 20.61, -103.30, 20.0, true)

@@ -350,47 +350,45 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
             mMap.maxZoomPreference = 20.0f
         }
     }
-    companion object {
-        /**
-         * Returns a mutable copy of the drawable with text centred on it. Callers here always pass "",
-         * so only the icon shows; the home screen writes the unit's name.
-         */
-        fun writeTextOnDrawable(drawableId: Int, text: String, cont: Context): Bitmap {
-            // decodeResource yields an immutable bitmap, and Canvas needs a mutable one, hence the
-            // ARGB_8888 copy.
-            val bm = BitmapFactory.decodeResource(cont.resources, drawableId)
-                .copy(Bitmap.Config.ARGB_8888, true)
-            val tf = Typeface.create("Helvetica", Typeface.BOLD)
-            val paint = Paint()
-            paint.style = Paint.Style.FILL
-            paint.color = Color.BLACK
-            paint.typeface = tf
-            paint.textAlign = Paint.Align.CENTER
-            paint.textSize = convertToPixels(cont, 11).toFloat()
-            val textRect = Rect()
-            paint.getTextBounds(text, 0, text.length, textRect)
-            val canvas = Canvas(bm)
+    /**
+     * Returns a mutable copy of the drawable with text centred on it. Callers here always pass "",
+     * so only the icon shows.
+     */
+    private fun writeTextOnDrawable(drawableId: Int, text: String, cont: Context): Bitmap {
+        // decodeResource yields an immutable bitmap, and Canvas needs a mutable one, hence the
+        // ARGB_8888 copy.
+        val bm = BitmapFactory.decodeResource(cont.resources, drawableId)
+            .copy(Bitmap.Config.ARGB_8888, true)
+        val tf = Typeface.create("Helvetica", Typeface.BOLD)
+        val paint = Paint()
+        paint.style = Paint.Style.FILL
+        paint.color = Color.BLACK
+        paint.typeface = tf
+        paint.textAlign = Paint.Align.CENTER
+        paint.textSize = convertToPixels(cont, 11).toFloat()
+        val textRect = Rect()
+        paint.getTextBounds(text, 0, text.length, textRect)
+        val canvas = Canvas(bm)
 
-            //If the text is bigger than the canvas , reduce the font size
-            if (textRect.width() >= canvas.width - 4) //the padding on either sides is considered as 4, so as to appropriately fit in the text
-                paint.textSize = convertToPixels(cont, 7).toFloat() //Scaling needs to be used for different dpi's
-            //Calculate the positions
-            val xPos = canvas.width / 2 - 2 //-2 is for regulating the x position offset
+        //If the text is bigger than the canvas , reduce the font size
+        if (textRect.width() >= canvas.width - 4) //the padding on either sides is considered as 4, so as to appropriately fit in the text
+            paint.textSize = convertToPixels(cont, 7).toFloat() //Scaling needs to be used for different dpi's
+        //Calculate the positions
+        val xPos = canvas.width / 2 - 2 //-2 is for regulating the x position offset
 
-            //"- ((paint.descent() + paint.ascent()) / 2)" is the distance from the baseline to the center.
-            val yPos = (canvas.height / 2 - (paint.descent() + paint.ascent()) / 2 - 15).toFloat()
-            canvas.drawText(text, xPos.toFloat() - 2, yPos, paint)
-            return bm
-        }
+        //"- ((paint.descent() + paint.ascent()) / 2)" is the distance from the baseline to the center.
+        val yPos = (canvas.height / 2 - (paint.descent() + paint.ascent()) / 2 - 15).toFloat()
+        canvas.drawText(text, xPos.toFloat() - 2, yPos, paint)
+        return bm
+    }
 
-        /**
-         * Converts dp to pixels, rounding to nearest. At density 2.0, 11 dp gives 22.5, which becomes
-         * 22.
-         */
-        fun convertToPixels(context: Context, nDP: Int): Int {
-            val conversionScale = context.resources.displayMetrics.density
-            return (nDP * conversionScale + 0.5f).toInt()
-        }
+    /**
+     * Converts dp to pixels, rounding to nearest. At density 2.0, 11 dp gives 22.5, which becomes
+     * 22.
+     */
+    fun convertToPixels(context: Context, nDP: Int): Int {
+        val conversionScale = context.resources.displayMetrics.density
+        return (nDP * conversionScale + 0.5f).toInt()
     }
 
 }
