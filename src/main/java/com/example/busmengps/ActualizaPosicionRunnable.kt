@@ -60,16 +60,15 @@ class ActualizaPosicionRunnable(
                                     homeActivity.markers!!.size + " id " + idUnidad
                         )
 
-                        var stopIcon: Int? = null
-                        var textIcon: Int? = null
-                        // A cat value not listed here (for example "motorcycle") leaves stopIcon
-                        // and textIcon null, which makes the "as Int" casts below fail.
+                        var stopIcon: Int? = R.drawable.icono_base
+                        var textIcon: Int? = R.drawable.predeterminado_base
+                        // A cat value not listed here (for example "motorcycle") keeps the default
+                        // running icons above, as the home screen places a unit.
                         when (cat) {
                             "car" -> {
                                 val speed = posi.speed!!
                                 // Ignition is compared with == false and == true, so a null
-                                // ignition leaves both icons null in the stopped case; the "as
-                                // Int" casts below then throw on null.
+                                // ignition keeps the default icons in the stopped case.
                                 if (speed <= 0.0 && posi.attributes!!.ignition == false) {
                                     stopIcon = R.drawable.automovil_estacionario
                                     textIcon = R.drawable.automovil_estacionario
@@ -200,7 +199,7 @@ class ActualizaPosicionRunnable(
                         homeActivity.puntoUbicacionActual = lattlong
                         // knots to km/h
                         val v = posi.speed!! * 1.852
-                        val nspeed = java.lang.String.format("%.4f", *arrayOf<Any>(v)).toDouble()
+                        val nspeed = java.lang.String.format(Locale.US, "%.4f", *arrayOf<Any>(v)).toDouble()
                         val ConverY = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("es", "ES"))
                         // The date pattern has no zone field, so the time is read as UTC.
                         ConverY.timeZone = TimeZone.getTimeZone("UTC")
@@ -223,13 +222,13 @@ class ActualizaPosicionRunnable(
                         }
 
                         val newPos: LatLng? = null
-                        var inc = 0
-                        var inc1 = 0
-                        var inc2 = 0
+                        var inc = -1
+                        var inc1 = -1
+                        var inc2 = -1
                         var i = 0
 
                         // A failure while scanning the lists is only printed; the indexes found so
-                        // far, or 0, are still used below.
+                        // far, or -1, are still used below.
                         try {
                             println("marker size " + homeActivity.markers!!.size)
 
@@ -265,9 +264,9 @@ class ActualizaPosicionRunnable(
                         println("newPos Nulo ")
 
                         println("marcador base " + homeActivity.marcador!!.title + " mc " + homeActivity.marcador!!.position)
-                        // inc1, inc2 and inc stay 0 when no marker title equals nombreUnidad, so
-                        // the first marker of each list is updated instead of failing; an empty
-                        // list throws IndexOutOfBoundsException here.
+                        // inc1, inc2 and inc stay -1 when no marker title equals nombreUnidad: the
+                        // unit has no markers yet, and no other unit's markers are touched.
+                        if (inc1 < 0 || inc2 < 0 || inc < 0) continue
                         homeActivity.markers[inc1].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(

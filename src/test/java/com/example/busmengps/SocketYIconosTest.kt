@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.IOException
 import java.time.Duration
+import java.util.Locale
 import kotlin.jvm.internal.Ref
 
 /**
@@ -156,6 +157,42 @@ class SocketYIconosTest {
         actualiza("van", 12.0, false)
         assertTrue(muestra(home.markers[0], R.drawable.icono_base))
         assertTrue(muestra(home.markersBase[0], R.drawable.van_base))
+    }
+
+    @Test
+    fun sinIconosDeSuCategoriaOSinEncendidoQuedanLosDeOmision() {
+        conAuto401EnElMapa()
+        actualiza("motorcycle", 0.0, false)
+        assertTrue(muestra(home.markers[0], R.drawable.icono_base) && muestra(home.markersBase[0], R.drawable.predeterminado_base))
+        actualiza("van", 12.0, true)
+        val sinEncendido = mapOf("positions" to listOf(posicion(5, destino, 0.0, true) + ("attributes" to emptyMap<String, Any>())))
+        ActualizaPosicionRunnable(home, home, Gson().fromJson(Gson().toJson(sinEncendido), Item_Position::class.java),
+            Ref.IntRef(), 5, "Auto 401", "car", false).run()
+        assertTrue(muestra(home.markers[0], R.drawable.icono_base) && muestra(home.markersBase[0], R.drawable.predeterminado_base))
+    }
+
+    @Test
+    fun conElIdiomaDelEquipoEnEspañolTambienSeActualiza() {
+        conAuto401EnElMapa()
+        val idioma = Locale.getDefault()
+        Locale.setDefault(Locale("es", "ES"))
+        try {
+            actualiza("van", 12.0, true)
+        } finally {
+            Locale.setDefault(idioma)
+        }
+        assertTrue(muestra(home.markersBase[0], R.drawable.van_base))
+    }
+
+    @Test
+    fun unaUnidadSinMarcadoresNoTocaLosDeOtra() {
+        conAuto401EnElMapa()
+        val antes = home.mMap.markers.map { it.position }
+        val item = Gson().fromJson(Gson().toJson(mapOf("positions" to listOf(posicion(7, destino, 10.0, true)))), Item_Position::class.java)
+        ActualizaPosicionRunnable(home, home, item, Ref.IntRef(), 7, "Unidad sin marcadores", "car", false).run()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(antes, home.mMap.markers.map { it.position })
+        assertTrue(muestra(home.markersBase[0], R.drawable.automovil_base))
     }
 
     /** Auto 401 chosen earlier: placed when the units arrive, updates released afterwards. */
