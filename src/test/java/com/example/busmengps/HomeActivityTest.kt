@@ -7,6 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.room.Room
+import com.example.busmengps.Api.ApiCliente
+import com.example.busmengps.Api.Interfaz
+import com.example.busmengps.Api.InterfazPruebas
 import com.example.busmengps.Api.Local.GpsDatabase
 import com.example.busmengps.servidor.ServidorRastreo
 import com.example.busmengps.ui.Alertas.AlertaInfoUnidad.AlertaInfoUnidad
@@ -142,6 +146,35 @@ class HomeActivityTest {
         assertEquals("Unidad 102", info.findViewById<TextView>(R.id.tituloUnidad).text)
         assertEquals("Encendido: Si", info.findViewById<TextView>(R.id.EncendidoInfo).text)
         assertEquals("Velocidad: 42.596 km/h", info.findViewById<TextView>(R.id.VelocidadInfo).text)
+    }
+
+    @Test
+    fun unaBaseDeLaVersion2PasaALa4() {
+        app.openOrCreateDatabase("version2.db", Context.MODE_PRIVATE, null).use { bd ->
+            bd.execSQL("CREATE TABLE unidad_table (id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, vehicle_id TEXT, vehiculo TEXT, idPosicion INTEGER NOT NULL)")
+            bd.execSQL("CREATE TABLE checklist_table (id INTEGER PRIMARY KEY NOT NULL, isexpanded INTEGER NOT NULL DEFAULT 0)")
+            bd.execSQL("CREATE TABLE rutas_table (id INTEGER PRIMARY KEY NOT NULL)")
+            bd.execSQL("INSERT INTO unidad_table (vehicle_id, vehiculo, idPosicion) VALUES ('860000000000101', 'Unidad 101', 31)")
+            bd.version = 2
+        }
+        // built as GpsDatabase.getInstance builds it
+        val gps = Room.databaseBuilder(app, GpsDatabase::class.java, "version2.db")
+            .addMigrations(GpsDatabase.MIGRATION_1_2, GpsDatabase.MIGRATION_2_3, GpsDatabase.MIGRATION_3_4).build()
+        try {
+            assertEquals(listOf("860000000000101"), enHilo { gps.unidadesDatabaseDao.getAll2().map { it.VehicleID } })
+        } finally {
+            gps.close()
+        }
+    }
+
+    @Test
+    fun lasLlamadasDeclaradasSeArman() {
+        val retrofit = ApiCliente.getInstance(app).retrofit
+        val api = retrofit.create(Interfaz::class.java)
+        assertEquals(200, api.getDevices("application/json", ServidorPrueba.AUTORIZACION).execute().code())
+        assertEquals("POST", api.getDevices2(ServidorPrueba.AUTORIZACION).request().method)
+        assertEquals("2", api.searchUnidadesGroups("2").request().url.queryParameter("groupid"))
+        assertEquals("POST", retrofit.create(InterfazPruebas::class.java).postJson(hashMapOf<String?, Any?>("a" to 1)).request().method)
     }
 
     @Test

@@ -99,7 +99,6 @@ interface Interfaz {
     fun envioobjetos(@Field("empresa")empresa:String,@Field("nombre")nombre:String,@Field("descripcion")descripcion:String): Call<Any>
 
 
-    @FormUrlEncoded
     @POST("/api/devices")
     fun getDevices2(@Header("Authorization")
                     authorization:String
@@ -107,7 +106,6 @@ interface Interfaz {
 
 
 
-    @FormUrlEncoded
     @GET("/api/devices")
     fun getDevices(@Header("Content-Type")content_type:String,@Header("Authorization")authorization:String):Call<Any>
 
@@ -132,7 +130,7 @@ interface Interfaz {
 
     @GET("/api/grupounidades")
     fun searchUnidadesGroups(
-        @Field("groupid") groupid: String
+        @Query("groupid") groupid: String
     ): Call<Any>
 
     /**

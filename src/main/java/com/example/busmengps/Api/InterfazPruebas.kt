@@ -28,7 +28,7 @@ interface InterfazPruebas {
     ):Call<Any>
 
     @POST("/jayson")
-    fun postJson(@Body body: HashMap<String?, Any?>?): InterfazPruebas?
+    fun postJson(@Body body: HashMap<String?, Any?>?): Call<Any>
 
 
     @POST("/api/eventoslectoraconteo")

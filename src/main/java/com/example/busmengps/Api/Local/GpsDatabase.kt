@@ -38,7 +38,7 @@ abstract class GpsDatabase: RoomDatabase() {
         //Unidades
         val MIGRATION_2_3: Migration = object : Migration(2, 3) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.execSQL("ALTER TABLE unidad_table  ADD COLUMN uses INTEGER NOT NULL DEFAULT 0")
+                database.execSQL("ALTER TABLE unidad_table  ADD COLUMN uses TEXT")
 
                 //Rutas
                 database.execSQL("ALTER TABLE rutas_table  ADD COLUMN uses INTEGER NOT NULL DEFAULT 0")

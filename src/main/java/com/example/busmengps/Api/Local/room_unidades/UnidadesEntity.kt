@@ -5,7 +5,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * The uses column is declared INTEGER by migration 2_3 while this field is a String.
+ * The uses column is added as nullable TEXT by migration 2_3, as this String? field needs.
  */
 @Entity(tableName = "unidad_table")
 data class UnidadesEntity(
