@@ -7,6 +7,8 @@ import io.realm.annotations.PrimaryKey;
 
 import java.io.Closeable;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -113,6 +115,40 @@ public final class Realm implements Closeable {
         }
         store.insert(object);
         return object;
+    }
+
+    /** Copies of the objects that belong to no store, as Realm's copyFromRealm gives them. */
+    public <E extends RealmObject> List<E> copyFromRealm(Iterable<E> realmObjects) {
+        checkOpen();
+        List<E> copies = new ArrayList<>();
+        for (E object : realmObjects) {
+            copies.add(copyFromRealm(object));
+        }
+        return copies;
+    }
+
+    /** A copy of the object's fields that belongs to no store. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E realmObject) {
+        checkOpen();
+        if (realmObject == null || realmObject.store != store) {
+            throw new IllegalArgumentException("Only objects of this Realm can be copied");
+        }
+        try {
+            E copy = (E) realmObject.getClass().getDeclaredConstructor().newInstance();
+            for (Class<?> c = realmObject.getClass(); c != RealmObject.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers())) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    field.set(copy, field.get(realmObject));
+                }
+            }
+            return copy;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Could not copy an object of " + realmObject.getClass().getName(), e);
+        }
     }
 
     @Override

@@ -97,6 +97,15 @@ class NotificacionesTest {
     }
 
     @Test
+    fun reglasDelAlmacen_verificarDiceSiHayAlgunaGuardada() {
+        anfitrion()
+        val bd = PresenterNotificacionesBd()
+        assertFalse(bd.verificarNotificacionBd())
+        bd.guardarNotificacionBd("1", "general", "Cierre", "aviso", "2025-06-10 08:00:00", "")
+        assertTrue(bd.verificarNotificacionBd())
+    }
+
+    @Test
     fun reglasDeLaLista_sinNotificacionesOConErrorSeAvisaAlUsuario() {
         val host = anfitrion()
         val lista = AlertaNotificaciones(host, "", "", host.windowManager)

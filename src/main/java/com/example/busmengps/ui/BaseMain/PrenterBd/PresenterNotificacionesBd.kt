@@ -5,14 +5,13 @@ import com.example.busmengps.Utils.SingletonGlobal.FuncionesGlobales
 import com.example.busmengps.ui.Alertas.Notificaciones.Modelo.Dato
 import com.example.busmengps.ui.BaseMain.Modelo.ModeloBaseDeDatos.NotificacionesBD
 import io.realm.Realm
-import io.realm.RealmResults
 import io.realm.Sort
 
 class PresenterNotificacionesBd {
 
     /**
-     * True only when a row already has id_num one past the current maximum, e.g. max 4 means it
-     * looks for 5.
+     * True when a notification is stored: it looks for the row with the highest id_num, e.g. max 4
+     * means it looks for 4.
      */
     fun verificarNotificacionBd() : Boolean{
 
@@ -26,7 +25,7 @@ class PresenterNotificacionesBd {
         nextId = if ((max == null)) {
             1//si no hay codigos de notificacion la comenzar
         } else {
-            max.toInt() + 1//si ya hay algun codigo aumemtara a +1
+            max.toInt()//si ya hay algun codigo busca el mayor
         }
 
         try{
@@ -99,7 +98,7 @@ class PresenterNotificacionesBd {
     }
 
     /**
-     * Throws from the !! when no row matches the id.
+     * Throws from the !! when no row matches the id; a copy, readable after the realm is closed.
      */
     fun getNotificacionBd (id:Int): NotificacionesBD {
 
@@ -108,8 +107,8 @@ class PresenterNotificacionesBd {
 
         try{
 
-            return realm.where(NotificacionesBD::class.java)
-                .equalTo("id_num",id).findFirst()!!
+            return realm.copyFromRealm(realm.where(NotificacionesBD::class.java)
+                .equalTo("id_num",id).findFirst()!!)
 
         }finally {
             realm.close()
@@ -118,15 +117,15 @@ class PresenterNotificacionesBd {
     }
 
     /**
-     * Newest first, ordered by descending id_num.
+     * Newest first, ordered by descending id_num; copies, readable after the realm is closed.
      */
-    fun getAllNotificacionBd () : RealmResults<NotificacionesBD>{
+    fun getAllNotificacionBd () : List<NotificacionesBD>{
 
         val  realmF = FuncionesGlobales.getInstance().dataUser.realmConfig
         val realm = Realm.getInstance(realmF!!)
         try{
-            return realm.where(NotificacionesBD::class.java).sort("id_num",
-                Sort.DESCENDING).findAll(  )
+            return realm.copyFromRealm(realm.where(NotificacionesBD::class.java).sort("id_num",
+                Sort.DESCENDING).findAll(  ))
 
         }finally {
             realm.close()
