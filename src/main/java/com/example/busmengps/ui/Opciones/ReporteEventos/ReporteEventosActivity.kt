@@ -118,9 +118,8 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
 
         }
         findViewById<LinearLayout>(R.id.ln3).setOnClickListener {
-            // Periods must have arrived before this tap, because periodos!! throws while it is
-            // still null.
-            var PeriodoReporte = AlertaPeriodoReporte(this, periodos!!, periodos!!,this,sesion,PeriodoS)
+            // Until the periods arrive, or when their loading failed, the dialog gets an empty list.
+            var PeriodoReporte = AlertaPeriodoReporte(this, periodos.orEmpty(), periodos.orEmpty(),this,sesion,PeriodoS)
             val params = WindowManager.LayoutParams()
             params.copyFrom(PeriodoReporte.window!!.attributes)
             params.width = LinearLayout.LayoutParams.MATCH_PARENT
@@ -152,7 +151,12 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                    df.setTimeZone(tz)
                    var fechaactual = Date()
                    // This sets fecha1 and fecha2 as side effects, and they are read right after.
+                   // Period 1 sets neither, so there is no range to search.
                    tipoPeriodo(periodoId)
+                   if (fecha1 == null || fecha2 == null) {
+                       presenterAlert!!.showMensaje(this,FuncionesGlobales.getInstance().idioma.datosIncompletos)
+                       return@setOnClickListener
+                   }
                    var faux = df.format(fecha1)
                    var faux2 = df.format(fecha2)
 
@@ -199,11 +203,12 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
 
     override fun errorPeriodos() {
         System.out.println("Error Periodos ");
+        presenterAlert!!.showMensaje(this, FuncionesGlobales.getInstance().idioma.txt_error)
     }
 
 
     override fun error() {
-        TODO("not implemented")
+        presenterAlert!!.showMensaje(this, FuncionesGlobales.getInstance().idioma.txt_error)
     }
 
 
@@ -339,7 +344,7 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
 
                 cal1.time = date
                 cal2.time = date
-                cal1.set(Calendar.DAY_OF_YEAR,1)
+                cal1.set(Calendar.DAY_OF_MONTH,1)
                 cal1.set(Calendar.HOUR_OF_DAY,0)
                 cal1.set(Calendar.MINUTE, 0)
                 cal1.set(Calendar.SECOND, 0)
@@ -357,7 +362,7 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
 
                 cal1.time = date
                 cal2.time = date
-                cal2.set(Calendar.DAY_OF_YEAR,1)
+                cal2.set(Calendar.DAY_OF_MONTH,1)
                 cal2.set(Calendar.HOUR_OF_DAY,0)
                 cal2.set(Calendar.MINUTE, 0)
                 cal2.set(Calendar.SECOND, 0)
@@ -366,7 +371,7 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                 cal1.set(Calendar.HOUR_OF_DAY,0)
                 cal1.set(Calendar.MINUTE, 0)
                 cal1.set(Calendar.SECOND, 0)
-                cal1.set(Calendar.MONTH,-1)
+                cal1.add(Calendar.MONTH,-1)
                 cal1.set(Calendar.DAY_OF_MONTH,1)
                 fecha1= cal1.time
 

@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import java.util.TimeZone
 
 class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
     InterfazGrupos.Vista, InterfazPeriodos.Vista, InterfazGral.Vista {
@@ -109,7 +108,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
             presenterGrupo!!.loadGrupos(usuario, auten)
             presenterPeriodo!!.loadPeriodos()
         }
-        println("usuario recibido " + usuario + " -> " + auten + " -> " + sesion)
+        println("usuario recibido " + usuario)
         presentaFechas()
 
         //Reviza si tiene datos para utilizar
@@ -384,13 +383,11 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
 
     /**
      * Starts and ends the range at the same moment, so the default range has zero length and
-     * passes the start-not-after-end check.
+     * passes the start-not-after-end check. Date and time are both local, like the pickers'.
      */
     fun presentaFechas() {
-        val utc = TimeZone.getTimeZone("UTC")
         val sdf1 = SimpleDateFormat("yyyy-MM-dd")
         val sdf2 = SimpleDateFormat("HH:mm:ss")
-        sdf1.timeZone = utc
         val date = Date()
         FechaIni.text = sdf1.format(date)
         HoraIni.text = sdf2.format(date)
@@ -419,7 +416,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
     }
 
     override fun error() {
-
+        presenterAlert!!.showMensaje(this, FuncionesGlobales.getInstance().idioma.txt_error)
     }
 
     /**

@@ -94,7 +94,6 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
              auten = intent.getStringExtra("BasicAuthorization")!!.toString()
             sesion = intent.getStringExtra("sesion")!!.toString()
         }
-        println("sesion Reporte $sesion")
         // Each presenter reports back through this activity's callbacks. Devices go to
         // successUnidades/errorUnidades, groups to successGrupos/errorGrupos, periods to
         // successPeriodos/errorPeriodos.
@@ -162,11 +161,10 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
             override fun onClick(v: View?) {
 
                 println("datos $periodos")
-                println("datos $sesion")
                 println("datos $PeriodoS")
-                // This requires successPeriodos to have already stored the list; the !! throws
-                // while periodos is still null.
-                var reporte = AlertaPeriodoReporte(this@ReporteActivity,periodos!!, periodos!!, this@ReporteActivity, sesion, PeriodoS)
+                // Until successPeriodos has stored the list, or when loading it failed, the dialog
+                // gets an empty list.
+                var reporte = AlertaPeriodoReporte(this@ReporteActivity,periodos.orEmpty(), periodos.orEmpty(), this@ReporteActivity, sesion, PeriodoS)
                 val params = WindowManager.LayoutParams()
                 params.copyFrom(reporte.window!!.attributes)
                 params.width = WindowManager.LayoutParams.MATCH_PARENT
@@ -203,8 +201,12 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                     sdf.timeZone = serverTime
                     var currentISOString = Date()
                     // Called only to set fecha1 and fecha2; its return value is not used here.
-                    // Period 1 assigns neither, so both keep whatever they held before.
+                    // Period 1 assigns neither, so there is no range to search.
                     tipoPeriodo(periodoId)
+                    if (fecha1 == null || fecha2 == null) {
+                        presenterAlert!!.showMensaje(this@ReporteActivity, FuncionesGlobales.getInstance().idioma.datosIncompletos)
+                        return
+                    }
                     val fecha1S = sdf.format(fecha1)
                     val fecha2S = sdf.format(fecha2)
 
@@ -363,14 +365,14 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                 }
             }
 
-            // Year to date: from 00:00:00 on the first day of the current year until now. dia is
+            // Month to date: from 00:00:00 on the first day of the current month until now. dia is
             // read before calendar is reset and is only printed.
             6 -> {
                 val dia = calendar[Calendar.DAY_OF_MONTH]
                 println("opc 6 $dia")
                 calendar.time = date2
                 calendar11.time = date2
-                calendar[Calendar.DAY_OF_YEAR] = 1
+                calendar[Calendar.DAY_OF_MONTH] = 1
                 calendar[Calendar.HOUR_OF_DAY] = 0
                 calendar[Calendar.MINUTE] = 0
                 calendar[Calendar.SECOND] = 0
@@ -378,15 +380,14 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                 fecha2 = Date()
             }
 
-            // fecha2 is 00:00:00 on the first day of the current year. Setting MONTH to -1 on a
-            // lenient Calendar rolls back to December of the previous year, so fecha1 is 00:00:00
-            // on December 1 of that year.
+            // Previous month: fecha2 is 00:00:00 on the first day of the current month, and fecha1
+            // is 00:00:00 on the first day of the month before it.
             7 -> {
                 val mes_pas = calendar[Calendar.DAY_OF_MONTH]
                 println("opc 7 $mes_pas")
                 calendar.time = date2
                 calendar11.time = date2
-                calendar11[Calendar.DAY_OF_YEAR] = 1
+                calendar11[Calendar.DAY_OF_MONTH] = 1
                 calendar11[Calendar.HOUR_OF_DAY] = 0
                 calendar11[Calendar.MINUTE] = 0
                 calendar11[Calendar.SECOND] = 0
@@ -394,7 +395,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                 calendar[Calendar.HOUR_OF_DAY] = 0
                 calendar[Calendar.MINUTE] = 0
                 calendar[Calendar.SECOND] = 0
-                calendar[Calendar.MONTH] = -1
+                calendar.add(Calendar.MONTH, -1)
                 calendar[Calendar.DATE] = 1
                 fecha1 = calendar.time
             }
@@ -434,7 +435,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
     }
 
     override fun error() {
-        TODO("not implemented")
+        presenterAlert!!.showMensaje(this , FuncionesGlobales.getInstance().idioma.txt_error)
     }
 
     override fun errorUnidades() {

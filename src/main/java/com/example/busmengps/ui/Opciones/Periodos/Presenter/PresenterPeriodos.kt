@@ -39,10 +39,11 @@ class PresenterPeriodos(
     }
 
     /**
-     * Only logs, so the view is not notified when the request fails.
+     * A failed request is reported to the view through error().
      */
     override fun Error() {
         println("Error Carga Periodos")
+        vista.error()
     }
 
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {
