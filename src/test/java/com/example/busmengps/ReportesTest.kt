@@ -21,6 +21,9 @@ import com.example.busmengps.ui.Opciones.ReporteViajes.ReporteActivity
 import com.example.busmengps.ui.Opciones.Viajes.ViajesActivity
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.OffsetDateTime
 import java.time.ZoneOffset
 import java.util.TimeZone
+import java.util.TimerTask
+import java.time.Duration
 
 /** What the report tests share. */
 object AyudaReportes {
@@ -142,5 +147,24 @@ class ReportesTest {
         val lista = lectoras.findViewById<ListView>(R.id.recipe_list_view_Lectoras)
         esperar { lista.adapter != null }
         assertEquals("1 > Unidad 101 - 4", lista.adapter.getView(0, null, lista).findViewById<TextView>(R.id.tituloItemLectora).text)
+    }
+
+    @Test
+    fun lectorasDejadasAntesDeLosDatosNoReabrenElReporteNiSiguenCargando() {
+        // The stand-in answers 400 to a date it cannot read: no readers arrive and no callback
+        // stops the retries, as when the network fails.
+        val intent = Intent(RuntimeEnvironment.getApplication(), LectorasActivity::class.java)
+            .putExtra("idgrupo", "1").putExtra("deviceid", "").putExtra("FechaInicio", "hoy").putExtra("FechaFin", "hoy")
+            .putExtra("usuario", 1).putExtra("BasicAuthorization", ServidorPrueba.AUTORIZACION).putExtra("sesion", ServidorPrueba.sesion())
+        val controlador = Robolectric.buildActivity(LectorasActivity::class.java, intent).setup()
+        val lectoras = controlador.get()
+        lectoras.findViewById<View>(R.id.back).performClick()
+        assertNotNull(shadowOf(lectoras).nextStartedActivity)
+        controlador.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61))
+        assertNull(shadowOf(lectoras).nextStartedActivity)
+        assertThrows(IllegalStateException::class.java) {
+            lectoras.timerComprobar!!.schedule(object : TimerTask() { override fun run() {} }, 0)
+        }
     }
 }

@@ -43,6 +43,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
     var auten = ""
     var sesion = ""
     var timerComprobar: Timer? = null
+    val handler = Handler()
     /**
      * 60000 ms gives 60 s in total to wait for the readers.
      */
@@ -79,7 +80,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
         }
 
         // Si no llegaron lectoras a tiempo, guarda los datos y vuelve al reporte
-        Handler().postDelayed({
+        handler.postDelayed({
             dialogLogin!!.dismiss()
 
             // Fires 60 s after onCreate. A success that returned an empty list still counts as no
@@ -120,7 +121,8 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
         presenterLectoras!!.loadLectoras(idgrupo, deviceid, FechaInicio, FechaFin)
 
         // The first run has zero delay, so together with the call above two loads go out at start.
-        // Later retries come every 20 s until data arrives or any callback cancels the timer.
+        // Later retries come every 20 s until data arrives, any callback cancels the timer or the
+        // screen is destroyed.
         timerComprobar!!.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 // This runs on the Timer thread, not the main thread.
@@ -153,7 +155,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
      */
     fun hiloAuxiliar() {
 
-        Handler().postDelayed({
+        handler.postDelayed({
 
             println("HILO AUXILIAR")
 
@@ -201,6 +203,15 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
 
     override fun success() {
         dialogLogin!!.dismiss()
+        timerComprobar!!.cancel()
+    }
+
+    /**
+     * Leaving the screen, by back, home or the 60 s fallback, ends the pending check and the retries.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         timerComprobar!!.cancel()
     }
 
