@@ -10,7 +10,9 @@ import android.widget.TextView
 import com.example.busmengps.Api.Local.GpsDatabase
 import com.example.busmengps.servidor.ServidorRastreo
 import com.example.busmengps.ui.Alertas.AlertaInfoUnidad.AlertaInfoUnidad
+import com.example.busmengps.ui.Alertas.AlertaUnidad.AlertaUnidad
 import com.example.busmengps.ui.Alertas.AlertaUnidadNew.AlertaUnidadNew
+import com.example.busmengps.ui.Alertas.AlertasGenerales.LoadingData
 import com.example.busmengps.ui.Authentication.EjemploObservable.Observer
 import com.example.busmengps.ui.Opciones.ReporteEventos.ReporteEventosActivity
 import com.example.busmengps.ui.Opciones.ReporteLectoras.ReporteLectorasActivity
@@ -184,6 +186,51 @@ class HomeActivityTest {
         var resultado: Result<T>? = null
         thread { resultado = runCatching(accion) }.join()
         return resultado!!.getOrThrow()
+    }
+
+    @Test
+    fun unNombreConLlaveGuardadoNoRompeLosToquesSiguientes() {
+        val home = abreHome()
+        val guardada = "{9,Bus {X},7,van}"
+        unidadInfo.edit().putString("ArrayItems", guardada).commit()
+        eligeUnidad(home, "Unidad 101")
+        assertEquals("$guardada{1,Unidad 101,31,bus}", unidadInfo.getString("ArrayItems", ""))
+        // the older picker, on the same list
+        unidadInfo.edit().putString("ArrayItems", guardada).commit()
+        val picker = AlertaUnidad(home, home.unidades, home.unidades, home, home.mMap, sesion, LoadingData(home))
+        picker.show()
+        shadowOf(Looper.getMainLooper()).idle()
+        picker.rv!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals("$guardada{1,Unidad 101,31,bus}", unidadInfo.getString("ArrayItems", ""))
+    }
+
+    @Test
+    fun sinListaDeFrecuentesLosSelectoresBuscanYSeVacian() {
+        val home = abreHome()
+        val viejo = AlertaUnidad(home, home.unidades, null, home, home.mMap, sesion, LoadingData(home))
+        val nuevo = AlertaUnidadNew(home, home.unidades, null, home.grupos, home, home.mMap, sesion, LoadingData(home), home, home.supportFragmentManager)
+        for ((dialogo, datos) in listOf(viejo to { viejo.dataAdapter!!.data }, nuevo to { nuevo.dataAdapter!!.data })) {
+            dialogo.show()
+            val campo = dialogo.findViewById<EditText>(R.id.unidad)!!
+            campo.setText("Unidad 101")
+            esperar { datos().map { it.name } == listOf("Unidad 101") }
+            campo.setText("")
+            assertEquals(0, datos().size)
+        }
+    }
+
+    @Test
+    fun unaBusquedaVieja_noPisaLaListaRestablecida() {
+        val home = abreHome()
+        home.findViewById<View>(R.id.btnUnidades).performClick()
+        esperar { ShadowDialog.getLatestDialog() is AlertaUnidadNew }
+        val selector = ShadowDialog.getLatestDialog() as AlertaUnidadNew
+        val campo = selector.findViewById<EditText>(R.id.unidad)
+        campo.setText("Unidad")
+        campo.setText("")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(selector.masvisitadas, selector.dataAdapter!!.data)
     }
 }
 

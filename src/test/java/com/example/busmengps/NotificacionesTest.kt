@@ -109,4 +109,15 @@ class NotificacionesTest {
         presenter.Error()
         assertTrue(textos(contenido).contains(FuncionesGlobales.getInstance().idioma.txt_error))
     }
+
+    @Test
+    fun unaRespuestaSinDatosSeAvisaComoError() {
+        val host = anfitrion()
+        val lista = AlertaNotificaciones(host, "", "", host.windowManager)
+        lista.show()
+        esperar { lista.dataAdapter!!.itemCount == enElServidor }
+        PresenterNotificaciones(lista, host).Succes(mapOf("respuesta" to "correcto"), "")
+        val contenido = host.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue(textos(contenido).contains(FuncionesGlobales.getInstance().idioma.txt_error))
+    }
 }

@@ -2,16 +2,21 @@ package com.example.busmengps
 
 import android.app.Activity
 import android.app.TimePickerDialog
+import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.busmengps.AyudaReportes.abreReporte
 import com.example.busmengps.AyudaReportes.elige
+import com.example.busmengps.ui.Alertas.AlertaPeriodoReporte.AlertaPeriodoReporte
+import com.example.busmengps.ui.Alertas.AlertaUnidadLectoras.AlertaUnidadLectoras
+import com.example.busmengps.ui.Alertas.AlertaUnidadReporte.AlertaUnidadReporte
 import com.example.busmengps.ui.Opciones.Eventos.EventosActivity
 import com.example.busmengps.ui.Opciones.Eventos.EventosVistaActivity
 import com.example.busmengps.ui.Opciones.Lectoras.LectorasActivity
@@ -142,5 +147,47 @@ class ReportesTest {
         val lista = lectoras.findViewById<ListView>(R.id.recipe_list_view_Lectoras)
         esperar { lista.adapter != null }
         assertEquals("1 > Unidad 101 - 4", lista.adapter.getView(0, null, lista).findViewById<TextView>(R.id.tituloItemLectora).text)
+    }
+
+    @Test
+    fun losSelectoresAbiertosSinListasNoSeRompen() {
+        val reporte = abreReporte(ReporteLectorasActivity::class.java)
+        val unidad = AlertaUnidadReporte(reporte, null, null, reporte, "", TextView(reporte))
+        unidad.show()
+        unidad.findViewById<EditText>(R.id.unidad).setText("Unidad")
+        unidad.findViewById<EditText>(R.id.unidad).setText("")
+        assertEquals(0, unidad.dataAdapter!!.itemCount)
+        val lectoras = AlertaUnidadLectoras(reporte, null, null, reporte, "", TextView(reporte), TextView(reporte))
+        lectoras.show()
+        lectoras.findViewById<EditText>(R.id.unidad).setText("Unidad")
+        lectoras.findViewById<EditText>(R.id.unidad).setText("")
+        assertEquals(0, lectoras.dataAdapter!!.itemCount)
+    }
+
+    @Test
+    fun lectorasGuardaLosIdsDeTodasLasUnidadesTocadas() {
+        val reporte = abreReporte(ReporteLectorasActivity::class.java)
+        esperar { reporte.unidades != null }
+        reporte.findViewById<View>(R.id.lnRl).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val rv = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rv)
+        rv.getChildAt(0).performClick()
+        rv.getChildAt(1).performClick()
+        val guardadas = reporte.getSharedPreferences("UnidadInfoLectoras", Context.MODE_PRIVATE)
+        assertEquals("1,2", guardadas.getString("idUnidades", ""))
+    }
+
+    @Test
+    fun unaBusquedaVieja_noPisaLosPeriodosRestablecidos() {
+        val reporte = abreReporte(ReporteActivity::class.java)
+        esperar { reporte.periodos != null }
+        reporte.findViewById<View>(R.id.ln3).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialogo = ShadowDialog.getLatestDialog() as AlertaPeriodoReporte
+        dialogo.findViewById<EditText>(R.id.grupo).setText("Hoy")
+        dialogo.findViewById<EditText>(R.id.grupo).setText("")
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(reporte.periodos, dialogo.dataAdapter!!.data)
     }
 }

@@ -47,6 +47,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
     lateinit var close2 : ImageView
     var dataArrayList: List<Item_Grupo>? = null
     var dataAdapter: AdapterItemsGrupo? = null
+    var busqueda: AsyncTaskExample? = null
     var presMap: InterfazMap? = null
     /**
      * Base step for the staggered delays in animacionBuscador: 100, 500, 600 and 700.
@@ -203,12 +204,12 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
         // With nested scrolling off, scrolling is driven by the enclosing NestedScrollView sheet.
         rv!!.isNestedScrollingEnabled = false
         rv!!.isFocusable = false
-        dataArrayList = this.masvisitadas
+        dataArrayList = this.masvisitadas.orEmpty()
         mAnimator = SpringAdapterAnimator(rv!!)
         mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM)
         mAnimator!!.addConfig(85, 15)
         try {
-            // If masvisitadas is null, the !! throws here. The error is only printed and
+            // A null masvisitadas starts the list empty. An error here is only printed and
             // dataAdapter stays null.
             dataAdapter = AdapterItemsGrupo(dataArrayList!!, mAnimator!!, this@AlertaGrupoReporte, context!!, sesion, grupoS!!)
             rv!!.adapter = dataAdapter
@@ -241,8 +242,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
 
             override fun onTextChanged(sf: CharSequence?, start: Int, before: Int, count: Int) {
 
-                // Clearing the text restores masvisitadas. A null masvisitadas throws at the !!
-                // below.
+                // Clearing the text restores masvisitadas, or an empty list when it is null.
                 if (sf.toString().equals("")){
                     if (masvisitadas.isNullOrEmpty()) {
                         val visible = findViewById<TextView>(R.id.historialVacio)
@@ -256,15 +256,19 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
                         visible1.visibility = View.VISIBLE
                     }
 
-                    dataAdapter!!.data = masvisitadas!!
+                    busqueda?.cancel(true)
+                    dataAdapter!!.data = masvisitadas.orEmpty()
                     dataAdapter!!.notifyDataSetChanged()
                 }else{
 
-                    Thread {
-                        AsyncTaskExample().cancel(true)
-                        AsyncTaskExample().execute(sf.toString())
+                    // The task of the keystroke before is cancelled, and the new one is started
+                    // from the main thread.
+                    act.runOnUiThread {
+                        busqueda?.cancel(true)
+                        busqueda = AsyncTaskExample()
+                        busqueda!!.execute(sf.toString())
 
-                    }.start()
+                    }
 
                 }
             }
@@ -285,8 +289,9 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
             System.out.println("doInBackground ")
             val search_string: String = textBox[0]!!
             // This is a case-insensitive substring match over every entry in data, so "lin"
-            // matches "Línea 1" only if the accents agree. An entry with a null name throws.
-            val respuesta = data!!.filter { it.name!!.contains(search_string, true) }
+            // matches "Línea 1" only if the accents agree. An entry with a null name throws; a null
+            // data list finds nothing.
+            val respuesta = data.orEmpty().filter { it.name!!.contains(search_string, true) }
             return respuesta
         }
 
@@ -297,7 +302,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
             super.onPostExecute(result)
             System.out.println("ON POST EXECUTE")
             if (result != null) {
-                if (result.size > 61){
+                if (result.size > 60){
                     dataAdapter!!.data = result!!.subList(0,60)
                     dataAdapter!!.notifyDataSetChanged()
                 }else{

@@ -40,6 +40,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
     private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
     private var mAnimator: SpringAdapterAnimator? = null
     var dataAdapter: AdapterItemsPeriodo? = null
+    var busqueda: AsyncTaskExample? = null
     var dataArrayList: List<Item_Periodo>? = null
 
     val DELAY = 50
@@ -231,17 +232,21 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                         findViewById<TextView>(R.id.historialVacio).visibility=TextView.GONE
                         findViewById<TextView>(R.id.frecuentes).visibility=TextView.VISIBLE
                     }
+                    busqueda?.cancel(true)
                     dataAdapter!!.data = masvisitadas
                     dataAdapter!!.notifyDataSetChanged()
 
                 }else {
 
-                    val t = Thread {
-                        AsyncTaskExample().cancel(true)
-                        AsyncTaskExample().execute(sf.toString())
+                    // The task of the keystroke before is cancelled, and the new one is started
+                    // from the main thread.
+                    val t = Runnable {
+                        busqueda?.cancel(true)
+                        busqueda = AsyncTaskExample()
+                        busqueda!!.execute(sf.toString())
 
                     }
-                    t.start()
+                    act.runOnUiThread(t)
                 }
             }
         })
@@ -272,8 +277,8 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
         override fun onPostExecute(result: List<Item_Periodo>) {
             super.onPostExecute(result)
             System.out.println("ON POST EXECUTE")
-            // 62 or more matches are cut to the first 60. Exactly 61 matches are all shown.
-            if(result.size> 61){
+            // 61 or more matches are cut to the first 60. Exactly 60 matches are all shown.
+            if(result.size> 60){
                 dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             }else{

@@ -46,6 +46,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
     var rv: RecyclerView? = null
     var dataArrayList: List<Item_Unidades>? = null
     var dataAdapter: AdapterItems? = null
+    var busqueda: AsyncTaskExample? = null
     private var mAnimator: SpringAdapterAnimator? = null
 
     var presMap: InterfazMap? = null
@@ -225,13 +226,13 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         rv!!.isNestedScrollingEnabled = false
         rv!!.isFocusable = false
 
-        dataArrayList = masvisitadas
+        dataArrayList = masvisitadas.orEmpty()
 
         mAnimator = SpringAdapterAnimator(rv!!)
         mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM)
         mAnimator!!.addConfig(85, 15)
-        // If masvisitadas is null the !! throws inside this try. The exception is only printed,
-        // and rv is left without an adapter.
+        // A null masvisitadas starts the list empty. Any exception is only printed, and rv is left
+        // without an adapter.
         try {
             dataAdapter = AdapterItems(dataArrayList!!, mAnimator!!,this,mapa,context,sesion,unitys,unitys2,load)
             rv!!.adapter = dataAdapter
@@ -261,16 +262,19 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                         val view10= findViewById<TextView>(R.id.frecuentes)
                         view10.visibility = View.VISIBLE
                     }
-                    dataAdapter!!.data = masvisitadas!!
+                    busqueda?.cancel(true)
+                    dataAdapter!!.data = masvisitadas.orEmpty()
                     dataAdapter!!.notifyDataSetChanged()
 
                 } else {
                     // Any non-empty query runs the filter through the inner AsyncTask. Its result
-                    // replaces the adapter data in onPostExecute.
-                    Thread(Runnable {
-                        AsyncTaskExample().cancel(true)
-                        AsyncTaskExample().execute(sf.toString())
-                    }).start()
+                    // replaces the adapter data in onPostExecute, unless a later keystroke has
+                    // cancelled it. The task is started from the main thread.
+                    act.runOnUiThread(Runnable {
+                        busqueda?.cancel(true)
+                        busqueda = AsyncTaskExample()
+                        busqueda!!.execute(sf.toString())
+                    })
                 }
             }
         })
@@ -323,8 +327,8 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
 
             val query = params[0]!!
             // Filters the full data list, not the frequent list, by a case-insensitive substring
-            // match on name. A null data list or a null name throws through the !! operators.
-            val filtered = data!!.filter { it.name!!.contains(query,true) }
+            // match on name. A null data list finds nothing; a null name throws through the !!.
+            val filtered = data.orEmpty().filter { it.name!!.contains(query,true) }
             return filtered
         }
 
@@ -333,8 +337,8 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
             System.out.println("ON POST EXECUTE")
 
                 // Long results are cut before reaching the adapter. With 100 matches only the
-                // first 60 are shown, while 61 or fewer matches are shown whole.
-                if (result!!.size > 61){
+                // first 60 are shown, while 60 or fewer matches are shown whole.
+                if (result!!.size > 60){
                     val subList: List<Item_Unidades> = result.subList(0, 60)
                         dataAdapter!!.data = subList
                         dataAdapter!!.notifyDataSetChanged()

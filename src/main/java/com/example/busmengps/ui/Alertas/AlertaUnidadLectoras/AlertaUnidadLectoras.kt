@@ -62,6 +62,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
 
     var rv: RecyclerView? = null
     var dataAdapter: AdapterItemsUnidadLectoras? = null
+    var busqueda: AsyncTaskExample? = null
     var dataArrayList: List<Item_Unidades>? = null
     private var mAnimator: SpringAdapterAnimator? = null
     lateinit var act: Activity
@@ -266,7 +267,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
         rv!!.setFocusable(false)
         // The list starts from the frequent units. The full "data" list is read only by the filter
         // task.
-        dataArrayList = masvisitadas
+        dataArrayList = masvisitadas.orEmpty()
 
         mAnimator =
             SpringAdapterAnimator(rv!!)
@@ -288,7 +289,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
 
 
            rv!!.setAdapter(dataAdapter)
-       }catch (e:Error){
+       }catch (e:Exception){
            print("error alerta unidades Vacias  ${e}")
        }
         // With no history, the empty-history message replaces the list.
@@ -319,16 +320,19 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                         val error2 = findViewById<TextView>(R.id.frecuentes)
                         error2.visibility=View.VISIBLE
                     }
-                    dataAdapter!!.data = masvisitadas!!
+                    busqueda?.cancel(true)
+                    dataAdapter!!.data = masvisitadas.orEmpty()
                     dataAdapter!!.notifyDataSetChanged()
 
                 }else {
 
-                    // Filter the full list by the typed text
-                    Thread(Runnable {
-                        AsyncTaskExample().cancel(true)
-                        AsyncTaskExample().execute("${sf}")
-                    }).start()
+                    // Filter the full list by the typed text. The task of the keystroke before is
+                    // cancelled, and the new one is started from the main thread.
+                    act.runOnUiThread(Runnable {
+                        busqueda?.cancel(true)
+                        busqueda = AsyncTaskExample()
+                        busqueda!!.execute("${sf}")
+                    })
 
                 }
 
@@ -404,9 +408,9 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
         // Called to perform background computation
         protected override fun doInBackground(vararg params: String): List<Item_Unidades> {
             println("doInBackground ")
-            // Case-insensitive substring match on the name, e.g. "ab" matches "LAB 12". Both
-            // "data" and every name must be non-null.
-            var tmp = data!!.filter { item -> item.name!!.contains(params[0], ignoreCase = true) }
+            // Case-insensitive substring match on the name, e.g. "ab" matches "LAB 12". A null "data"
+            // finds nothing, and every name must be non-null.
+            var tmp = data.orEmpty().filter { item -> item.name!!.contains(params[0], ignoreCase = true) }
             return tmp
 
         }
@@ -419,9 +423,9 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
             if (result == null) {
                 throw NullPointerException()
             }
-            // Large result sets are trimmed: 100 matches show the first 60, while 61 or fewer show
+            // Large result sets are trimmed: 100 matches show the first 60, while 60 or fewer show
             // in full.
-            if (result.size > 61) {
+            if (result.size > 60) {
                 dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             } else {

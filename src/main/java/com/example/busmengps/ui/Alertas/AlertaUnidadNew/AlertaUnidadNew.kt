@@ -71,6 +71,8 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
     lateinit var alertView: LinearLayout
     var dataArrayList: List<Item_Unidades>? = null
     var dataAdapter: AdapterItemsUnidades? = null
+    var busqueda: AsyncTaskExample? = null
+    var busquedaG: AsyncTaskExample2? = null
     var dialogload: LoadingData? = null
 
     val unidades: List<Item_Unidades>?
@@ -238,14 +240,14 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         rv!!.setFocusable(false)
         // The list starts with the most-visited units. Tab 0 later reloads from dataArrayList
         // through unidades.
-        dataArrayList=masvisitadas
+        dataArrayList=masvisitadas.orEmpty()
         mAnimator = SpringAdapterAnimator(rv!!);
         mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM);
         mAnimator!!.addConfig(85,15)
-        // The casts throw when dataArrayList, dataG or data is null. The exception is dropped,
-        // dataAdapter stays null and rv gets no adapter.
+        // A null masvisitadas or data gives an empty list. Any exception is dropped, dataAdapter
+        // stays null and rv gets no adapter.
         try{
-           dataAdapter= AdapterItemsUnidades(dataArrayList as List<Item_Unidades>,dataG as List<Item_Grupo>, data as List<Item_Unidades>,mAnimator as SpringAdapterAnimator,this@AlertaUnidadNew as AlertDialog, mapa, context,  sesion,unitys,unitys2,load,tipo)
+           dataAdapter= AdapterItemsUnidades(dataArrayList as List<Item_Unidades>,dataG as List<Item_Grupo>, data.orEmpty(),mAnimator as SpringAdapterAnimator,this@AlertaUnidadNew as AlertDialog, mapa, context,  sesion,unitys,unitys2,load,tipo)
             rv!!.adapter =dataAdapter
         }catch (e:Exception){
         }
@@ -279,15 +281,17 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                             findViewById<TextView>(R.id.historialVacio).visibility=View.GONE
                             findViewById<TextView>(R.id.frecuentes).visibility=View.VISIBLE
                         }
-                        dataAdapter!!.data = masvisitadas as MutableList<Item_Unidades>
+                        busqueda?.cancel(true)
+                        dataAdapter!!.data = masvisitadas.orEmpty()
                         dataAdapter!!.notifyDataSetChanged()
                     }else{
                         // A non-empty query filters the full list in doInBackground, and the
-                        // result is applied in onPostExecute. Each keystroke starts a new task
-                        // instance.
-                        Thread(Runnable {
-                            AsyncTaskExample().cancel(true)
-                            AsyncTaskExample().execute(sf.toString())}).start()
+                        // result is applied in onPostExecute. Each keystroke cancels the task
+                        // of the one before and starts a new one from the main thread.
+                        act.runOnUiThread(Runnable {
+                            busqueda?.cancel(true)
+                            busqueda = AsyncTaskExample()
+                            busqueda!!.execute(sf.toString())})
                     }
                 }
 
@@ -301,12 +305,14 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                             findViewById<TextView>(R.id.frecuentes).visibility=View.VISIBLE
                         }
 
+                        busquedaG?.cancel(true)
                         dataAdapter!!.dataG = visitadasG as MutableList<Item_Grupo>
                         dataAdapter!!.notifyDataSetChanged()
                     }else{
-                        Thread(Runnable {
-                            AsyncTaskExample2().cancel(true)
-                            AsyncTaskExample2().execute(sf.toString()) }).start()
+                        act.runOnUiThread(Runnable {
+                            busquedaG?.cancel(true)
+                            busquedaG = AsyncTaskExample2()
+                            busquedaG!!.execute(sf.toString()) })
                     }
 
                 }
@@ -367,7 +373,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                 // mode, so the group list shown is whatever setDataG last supplied.
                 if(pos==0){
                     Log.e("select 0", ".-.-.-..-. "+posicion)
-                    dataAdapter!!.data = unidades as MutableList<Item_Unidades>
+                    dataAdapter!!.data = unidades.orEmpty()
                     dataAdapter!!.tipo = 0
                     dataAdapter!!.notifyDataSetChanged()
                     tipo=0
@@ -452,12 +458,12 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         }
 
         /**
-         * data must be non-null here. Matching is a case-insensitive substring test on name, and
+         * A null data finds nothing. Matching is a case-insensitive substring test on name, and
          * an item with a null name throws inside the background task.
          */
         override fun doInBackground(vararg params: String): List<Item_Unidades>? {
             val s = params[0]
-            return data!!.filter { item: Item_Unidades ->
+            return data.orEmpty().filter { item: Item_Unidades ->
                 item.name!!.contains(s, true)
             }
         }
@@ -467,10 +473,10 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         override fun onPostExecute(result: List<Item_Unidades>?) {
             super.onPostExecute(result)
 
-            // Results are capped only when there are more than 61: 61 matches are shown in full,
-            // while 62 are cut to the first 60. subList shares storage with result rather than
+            // Results are capped only when there are more than 60: 60 matches are shown in full,
+            // while 61 are cut to the first 60. subList shares storage with result rather than
             // copying it.
-            if(result!!.size>61){
+            if(result!!.size>60){
 
                 dataAdapter!!.data = result.subList(0,60)
                 dataAdapter!!.notifyDataSetChanged()
@@ -503,9 +509,9 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
             super.onPostExecute(result)
 
 
-                    // The same cap as for units: more than 61 groups are cut to the first 60, and
-                    // 61 or fewer are shown unchanged.
-                    if(result!!.size>61){
+                    // The same cap as for units: more than 60 groups are cut to the first 60, and
+                    // 60 or fewer are shown unchanged.
+                    if(result!!.size>60){
 
                         dataAdapter!!.dataG = result.subList(0,60)
                         dataAdapter!!.notifyDataSetChanged()

@@ -38,6 +38,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
 
     var dataAdapter       : AdapterItemsUnidad? = null
     var dataArrayList     : MutableList<Item_Unidades>? = null
+    var busqueda          : AsyncTaskExample? = null
     lateinit var alertView       : LinearLayout
     lateinit var close1: ImageView
     lateinit var close2: ImageView
@@ -177,12 +178,12 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
         rv!!.isFocusable = false
 
         // The list starts with the most-visited units; data is only used as the search source.
-        dataArrayList = masvisitadas
+        dataArrayList = masvisitadas ?: mutableListOf()
         mAnimator = SpringAdapterAnimator(rv!!)
         mAnimator!!.setSpringAnimationType(SpringAdapterAnimationType.SLIDE_FROM_BOTTOM)
         mAnimator!!.addConfig(85,15)
-        // When masvisitadas is null, dataArrayList!! throws here and the exception is caught, so
-        // rv gets no adapter.
+        // When masvisitadas is null the list starts empty. An exception here is caught, and rv
+        // gets no adapter.
         try {
             dataAdapter = AdapterItemsUnidad(dataArrayList!!,mAnimator!!,this,getContext(),sesion,unidadS)
 
@@ -215,17 +216,19 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
 
 
                     }
-                    dataAdapter!!.data = masvisitadas!!
+                    busqueda?.cancel(true)
+                    dataAdapter!!.data = masvisitadas.orEmpty()
                     dataAdapter!!.notifyDataSetChanged()
                 }else {
-                    // Each non-empty keystroke starts a new thread that creates and runs a fresh
-                    // task. The instance given cancel is a separate new one.
+                    // Each non-empty keystroke cancels the task of the one before and starts a
+                    // fresh task from the main thread.
                     val run = Runnable {
-                        AsyncTaskExample().cancel(true)
-                        AsyncTaskExample().execute(sf.toString())
+                        busqueda?.cancel(true)
+                        busqueda = AsyncTaskExample()
+                        busqueda!!.execute(sf.toString())
 
                     }
-                    Thread(run).start()
+                    act.runOnUiThread(run)
 
                 }
             }
@@ -256,16 +259,16 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             val toSearch = params[0]!!
             // Case-insensitive substring match on name over the full data list, so "bus" matches
             // "Autobus 12". The empty query never gets here because empty text is handled before a
-            // task starts.
-            return data!!.filter { it.name!!.contains(toSearch, ignoreCase = true) }.toMutableList()
+            // task starts. A null data list finds nothing.
+            return data.orEmpty().filter { it.name!!.contains(toSearch, ignoreCase = true) }.toMutableList()
         }
 
         override fun onPostExecute(result: MutableList<Item_Unidades>?) {
             super.onPostExecute(result)
             System.out.println("ON POST EXECUTE")
-            // A result over 61 items is cut to its first 60; 61 or fewer are shown whole, so 100
-            // matches show 60 and 61 matches show 61.
-            if (result!!.size > 61) {
+            // A result over 60 items is cut to its first 60; 60 or fewer are shown whole, so 100
+            // matches show 60 and 61 matches show 60.
+            if (result!!.size > 60) {
                 dataAdapter!!.data = result.subList(0, 60)
                 dataAdapter!!.notifyDataSetChanged()
             } else {

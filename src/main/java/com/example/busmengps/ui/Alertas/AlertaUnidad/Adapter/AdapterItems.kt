@@ -120,8 +120,9 @@ class AdapterItems(
                 for (item in unidadack) {
                     if (item == "") continue
                     // Only the first field is compared, as an Int, so a unit already in the list
-                    // is not added again. A first field that is not a number throws here.
-                    if (item.replace("}","").split(",")[0].toInt() == unidad.id!!)
+                    // is not added again. A piece cut out of a name holding "{" has a first field
+                    // that is not a number; it matches no id.
+                    if (item.replace("}","").split(",")[0].toIntOrNull() == unidad.id!!)
                     {
                         ok = true
                         break

@@ -105,9 +105,9 @@ class AdapterItemsUnidadLectoras(
                 // empty first piece is skipped and the ids read are 3 and 5.
                 for (item2 in Array!!.split("{")) {
                     if (item2 != "") {
-                        // The first field must parse as an Int, or toInt throws and the click
-                        // handler fails.
-                        val idAr = item2.replace("}", "").split(",")[0].toInt()
+                        // A first field that is not an Int (a piece cut out of a name holding
+                        // "{") gives null and matches no id.
+                        val idAr = item2.replace("}", "").split(",")[0].toIntOrNull()
 
                         if (idAr == unidades.id!!) {
                             bandera = 1
@@ -122,13 +122,13 @@ class AdapterItemsUnidadLectoras(
                     val guardaData =
                         Array + "{" + unidades.id!! + "," + unidades.name + "," + unidades.positionId!! + "," + unidades.category!! + "}"
 
-                    // With id 5, ids ends as "5,5", because both branches run on the fresh local
-                    // string.
-                    var ids = ""
+                    // The clicked id is appended to the stored ids: "3" and a click on 5 give
+                    // "3,5".
+                    var ids = prefs.getString("idUnidades", "")!!
                     if (ids == "") {
                         ids += unidades.id!!
                     }
-                    if (ids != "") {
+                    else if (ids != "") {
                         ids += "," + unidades.id!!
                     }
 

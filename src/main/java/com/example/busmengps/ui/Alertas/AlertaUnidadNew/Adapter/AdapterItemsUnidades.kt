@@ -137,9 +137,8 @@ class AdapterItemsUnidades(
                                             var data = datoClean.split(",")
                                             // The first field of each stored entry is the unit id.
                                             // A name containing "," or "{" would shift the fields,
-                                            // and a non-numeric first field throws
-                                            // NumberFormatException.
-                                            if(Integer.parseInt(data.get(0)) == item.id!!)
+                                            // and a non-numeric first field matches no id.
+                                            if(data.get(0).toIntOrNull() == item.id!!)
                                             {
                                                     encontrado = true
                                                     break
@@ -249,9 +248,10 @@ class AdapterItemsUnidades(
                                 dialogo.dismiss()
                         }else
                         {
-                                // With no matching units the preferences stay cleared, and this
-                                // dialog is never dismissed here.
+                                // With no matching units the preferences stay cleared, and the
+                                // confirmation is taken down.
                                 vist.text = "No hay coincidencias"
+                                dialogo.dismiss()
                         }
 
                 }

@@ -55,14 +55,15 @@ class PresenterNotificaciones(var vista: InterfazNotificaciones.Vista, val conte
               // Si hay datos mostramos las notificaciones
             if(data.datos!!.size>0) {
 
-                // An empty list goes to errorNotificacion instead; a null datos throws and is
-                // swallowed by the catch, so the view gets no callback.
+                // An empty list goes to errorNotificacion instead; a null datos throws and the
+                // catch reports it to the view as an error.
                 vista.successNotificacion(data)
             }else{
                 vista.errorNotificacion()
             }
 
         }catch (e:Exception){
+            vista.error()
         }
     }
 
