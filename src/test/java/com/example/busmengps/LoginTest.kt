@@ -16,6 +16,7 @@ import com.example.busmengps.ui.Authentication.modelo.ItemUser
 import com.example.busmengps.ui.Authentication.modelo.Item_empresa
 import com.example.busmengps.ui.Authentication.presentador.PresenterLogin
 import com.example.busmengps.ui.Authentication.views.LoginActivity
+import com.example.busmengps.ui.Opciones.Perfil.Presenter.PresenterPerfil
 import okhttp3.Headers
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.ResponseBody.Companion.toResponseBody
@@ -185,5 +186,15 @@ class LoginTest {
         // the other loads need no cookie and pass an empty session
         assertEquals("Succes ", cargar { r, p -> r.loadDevice(p, Llamada(sinCookie)) })
         assertEquals("Error", cargar { r, p -> r.loadDevice(p, Llamada(sinCuerpo)) })
+    }
+
+    @Test
+    fun recuperarLaClaveAvisaDelEnvioNoDelCambio() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val perfil = PresenterPerfil(login, login)
+        perfil.loadRecuperarPass("empresa", ServidorPrueba.USUARIO)
+        perfil.Succes(mapOf("datos" to "enviado"), "JSESSIONID=D")
+        val aviso = ShadowDialog.getLatestDialog() as AlertaInfo
+        assertEquals(FuncionesGlobales.getInstance().idioma.enviocorrecto2, aviso.mensaje!!.text.toString())
     }
 }

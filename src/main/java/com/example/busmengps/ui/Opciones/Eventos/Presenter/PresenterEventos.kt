@@ -51,10 +51,10 @@ class PresenterEventos(
     }
 
     /**
-     * Failures are swallowed; the view gets no callback.
+     * Failures go to the view's error callback.
      */
     override fun Error() {
-
+        vista.error()
     }
 
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {

@@ -40,9 +40,10 @@ class PresenterGrupo(
     }
 
     /**
-     * Failures produce no view callback.
+     * A failure also leaves no groups, so it goes to errorGrupos.
      */
     override fun Error() {
+        vista.errorGrupos()
     }
 
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {

@@ -22,13 +22,17 @@ class PresenterPerfil (
 ): InterfazPerfil.Presenter,Request{
 
     var responseWS: responseLoad? = responseLoad(context);
+    // Which password call the next Succes answers.
+    var recuperar = false
 
     override fun loadRecuperarPass(empresa: String, usuario: String) {
+        recuperar = true
         val interfaz = ApiCliente.getInstance(context).retrofit.create(Interfaz::class.java)
         responseWS!!.loadService(this, interfaz.recuperarpassword(empresa,usuario));
     }
 
     override fun loadCambiarPass(empresa: String, usuario: String,passwordnuevo:String) {
+        recuperar = false
         val interfaz = ApiCliente.getInstance(context).retrofit.create(Interfaz::class.java)
         responseWS!!.loadService(this, interfaz.cambiopassword(empresa,usuario,passwordnuevo));
     }
@@ -37,8 +41,8 @@ class PresenterPerfil (
     }
 
     /**
-     * Both password calls end here, so recovery results also reach succesCambio; succesRecuperar
-     * is never called from this class.
+     * Both password calls end here; recuperar tells a recovery (succesRecuperar) from a change
+     * (succesCambio).
      */
     override fun Succes(obj: Any, sesion: String) {
         try{
@@ -48,11 +52,13 @@ class PresenterPerfil (
             val item = Gson().fromJson(jsonweb, Item_errorUs::class.java)
             if (item.datos == null)
                 vista.error()
+            else if (recuperar)
+                vista.succesRecuperar()
             else
                 vista.succesCambio() // cambio pass
 
         }catch (e:Exception){
-
+            vista.error()
         }
     }
 

@@ -53,10 +53,11 @@ class PresenterPosicion (
     }
 
     /**
-     * Only logs, so the view's error() is not called here.
+     * Logs and tells the view through error().
      */
     override fun Error() {
         println("Error No encontrado ultimo registro")
+        vista.error()
     }
 
 }

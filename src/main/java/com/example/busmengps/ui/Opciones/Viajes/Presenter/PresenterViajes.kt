@@ -49,10 +49,10 @@ class PresenterViajes(var vista: InterfazViajes. Vista,val context: Context): In
     }
 
     /**
-     * Failures are not forwarded to the vista.
+     * Failures go to the vista's error callback.
      */
     override fun Error() {
-
+        vista.error()
     }
 
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {
