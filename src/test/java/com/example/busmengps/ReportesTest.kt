@@ -12,15 +12,22 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.busmengps.AyudaReportes.abreReporte
 import com.example.busmengps.AyudaReportes.elige
+import com.example.busmengps.AyudaReportes.mensajes
+import com.example.busmengps.Utils.SingletonGlobal.FuncionesGlobales
 import com.example.busmengps.ui.Opciones.Eventos.EventosActivity
 import com.example.busmengps.ui.Opciones.Eventos.EventosVistaActivity
 import com.example.busmengps.ui.Opciones.Lectoras.LectorasActivity
+import com.example.busmengps.ui.Opciones.Modelo.Item_Viajes
+import com.example.busmengps.ui.Opciones.Modelo.Item_posicion
 import com.example.busmengps.ui.Opciones.ReporteEventos.ReporteEventosActivity
 import com.example.busmengps.ui.Opciones.ReporteLectoras.ReporteLectorasActivity
 import com.example.busmengps.ui.Opciones.ReporteViajes.ReporteActivity
+import com.example.busmengps.ui.Opciones.Viajes.Adapter.AdapterItemsViajes
 import com.example.busmengps.ui.Opciones.Viajes.ViajesActivity
 import com.google.android.gms.maps.model.LatLng
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.ExternalResource
@@ -142,5 +149,61 @@ class ReportesTest {
         val lista = lectoras.findViewById<ListView>(R.id.recipe_list_view_Lectoras)
         esperar { lista.adapter != null }
         assertEquals("1 > Unidad 101 - 4", lista.adapter.getView(0, null, lista).findViewById<TextView>(R.id.tituloItemLectora).text)
+    }
+
+    /** The extras the trips, events and map screens are opened with, for unit 101 on 1 Jan 2026. */
+    private fun extras(clase: Class<*>, autorizacion: String) = Intent(RuntimeEnvironment.getApplication(), clase)
+        .putExtra("authorization", autorizacion).putExtra("deviceId", 1).putExtra("type", "allEvents")
+        .putExtra("from", "2026-01-01T00:00:00Z").putExtra("to", "2026-01-02T00:00:00Z")
+        .putExtra("nombreEvento", "Encendido ON").putExtra("unidadName", "Unidad 101")
+        .putExtra("usuario", 1).putExtra("sesion", "")
+
+    private fun <T : Activity> abre(clase: Class<T>, autorizacion: String): T =
+        Robolectric.buildActivity(clase, extras(clase, autorizacion)).setup().get()
+
+    @Test
+    fun unaPeticionRechazadaLlegaALaPantalla() {
+        val rechazada = "Basic eDp5"
+        val viajes = abre(ViajesActivity::class.java, rechazada)
+        esperar { shadowOf(viajes).peekNextStartedActivity() != null }
+        assertEquals(ReporteActivity::class.java.name, shadowOf(viajes).nextStartedActivity.component!!.className)
+        val eventos = abre(EventosVistaActivity::class.java, rechazada)
+        esperar { shadowOf(eventos).peekNextStartedActivity() != null }
+        assertEquals(ReporteEventosActivity::class.java.name, shadowOf(eventos).nextStartedActivity.component!!.className)
+        val mapa = abre(EventosActivity::class.java, rechazada)
+        esperar { !mapa.loadData!!.isShowing }
+        val reporte = Robolectric.buildActivity(ReporteActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ReporteActivity::class.java)
+            .putExtra("usuario", 1).putExtra("BasicAuthorization", rechazada).putExtra("sesion", "")).setup().get()
+        esperar { mensajes(reporte).contains(FuncionesGlobales.getInstance().idioma.txt_error) }
+    }
+
+    private fun posiciones(json: String) = Gson().fromJson(json, Array<Item_posicion>::class.java).toList()
+
+    @Test
+    fun posicionesQueLleganAntesDelMapaSeDibujanCuandoEstaListo() {
+        val mapa = Robolectric.buildActivity(EventosActivity::class.java,
+            extras(EventosActivity::class.java, ServidorPrueba.AUTORIZACION)).create().get()
+        mapa.successPosicion(posiciones("""[{"id":7,"latitude":20.6767,"longitude":-103.3475,"speed":0.0,"course":0.0,"serverTime":"2026-01-01T12:00:00.000+00:00"}]"""), "Unidad 101", "")
+        esperar { mapa.marcador != null }
+        assertEquals(LatLng(20.6767, -103.3475), mapa.mMap.cameraPosition.target)
+    }
+
+    @Test
+    fun posicionesSinIdNoTiranElMapa() {
+        val mapa = abre(EventosActivity::class.java, ServidorPrueba.AUTORIZACION)
+        esperar { !mapa.loadData!!.isShowing }
+        mapa.successPosicion(posiciones("""[{"id":0,"latitude":20.6767,"longitude":-103.3475,"speed":0.0,"course":0.0,"serverTime":"2026-01-01T12:00:00.000+00:00"}]"""), "Unidad 101", "")
+        assertNull(mapa.marcador)
+    }
+
+    @Test
+    fun horasDeViajesConElHorarioDeSuFecha() {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        val viajes = listOf(Item_Viajes(1, "Unidad 101", "2026-01-15T17:00:00.000+00:00", "2026-01-15T17:30:00.000+00:00", 1000.0),
+            Item_Viajes(1, "Unidad 101", "2026-07-15T17:00:00.000+00:00", "2026-07-15T17:30:00.000+00:00", 1000.0))
+        val adaptador = AdapterItemsViajes(RuntimeEnvironment.getApplication(), viajes)
+        val texto = { i: Int -> adaptador.getView(i, null, null).findViewById<TextView>(R.id.contenido).text.toString() }
+        assertEquals("Inicio:  15-01-2026 12:00:00\nFin:      15-01-2026 12:30:00 \nDistancia: 1.0 Km", texto(0))
+        assertEquals("Inicio:  15-07-2026 13:00:00\nFin:      15-07-2026 13:30:00 \nDistancia: 1.0 Km", texto(1))
     }
 }

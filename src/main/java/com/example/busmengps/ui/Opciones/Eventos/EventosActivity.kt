@@ -45,7 +45,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
-import java.util.concurrent.TimeUnit
 
 /**
  * A map screen that draws either a trip route as a polyline with markers, or the positions of one
@@ -217,8 +216,8 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
     }
 
     /**
-     * successRuta and successPosicion use mMap, which is lateinit, so they rely on this callback
-     * having run first.
+     * successRuta and successPosicion use mMap, which is lateinit, so data that arrives before this
+     * callback waits for the map (getMapAsync) and is drawn after it.
      */
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
@@ -238,6 +237,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
      * The loading dialog is dismissed before drawing, so it also closes if drawing throws.
      */
     override fun successRuta(obj: List<Item_ruta>) {
+        if (!::mMap.isInitialized) return (supportFragmentManager.findFragmentById(R.id.mapEventos) as SupportMapFragment).getMapAsync { successRuta(obj) }
         val preferencesAux: SharedPreferences = getSharedPreferences("DatosReporteAux", Context.MODE_PRIVATE)
         marcadores= preferencesAux.getBoolean("marcadores",true)
         System.out.println("marcadores $marcadores")
@@ -298,13 +298,14 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
 
     @Throws(ParseException::class)
     override fun successPosicion(obj: List<Item_posicion>, nombreU:String, cat:String) {
+        if (!::mMap.isInitialized) return (supportFragmentManager.findFragmentById(R.id.mapEventos) as SupportMapFragment).getMapAsync { successPosicion(obj, nombreU, cat) }
         //quitar alert
         loadData!!.dismiss()
         posicion = obj
         var latitud: Double
         var longitud: Double
         var posicionLatLng:LatLng? = null
-        if (posicion!!.size>0){
+        if (posicion!!.any { it.id != 0 }){
             for (i in posicion!!) {
                 // Entries with id 0 get no marker.
                 if (i.id != 0) {
@@ -315,18 +316,12 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
                     val tz: TimeZone = calendar.timeZone
                     val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss ")
                     sdf.timeZone = tz
-                    // The offset is taken at the current instant, so it includes daylight saving
-                    // in effect now, not at the marker's time.
-                    val tzOffset: Long = tz.getOffset(calendar.timeInMillis).toLong()
-                    val gmtTIme = TimeUnit.MILLISECONDS.toHours(tzOffset)
+                    // The server time is UTC; sdf shows it with the device's offset in force at
+                    // the marker's time (for example 14:30 at −6 h gives 08:30).
+                    fechaSDF.timeZone = TimeZone.getTimeZone("UTC")
                     val date = i.serverTime!!
                     val formateadaval = fechaSDF.parse(date)
                     calendar.time = formateadaval
-                    // The server time is parsed as if it were local, then shifted by the device's
-                    // UTC offset in whole hours. For example, at offset −6 h a serverTime of 14:30
-                    // gives HOUR 2, set to −4, which the lenient calendar turns into 08:30.
-                    // toHours truncates, so an offset of 5.5 h shifts by 5.
-                    calendar.set(Calendar.HOUR, calendar.get(Calendar.HOUR) + gmtTIme.toInt())
                     latitud = i.latitude!!
                     longitud = i.longitude!!
                     posicionLatLng = LatLng(latitud, longitud)

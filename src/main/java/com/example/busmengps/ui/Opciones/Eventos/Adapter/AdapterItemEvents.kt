@@ -13,11 +13,11 @@ import com.example.busmengps.ui.Opciones.Modelo.Item_Events
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.concurrent.TimeUnit
+import java.util.TimeZone
 
 /**
- * Builds one row per event, showing the translated event type, an optional result and the shifted
- * server time for the single unit named by unidadName.
+ * Builds one row per event, showing the translated event type, an optional result and the server
+ * time in the local zone for the single unit named by unidadName.
  */
 class AdapterItemEvents(
     var contex: Context,
@@ -33,9 +33,8 @@ class AdapterItemEvents(
         val timeZone = calendarie.timeZone
         val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss ")
         sdf.timeZone = timeZone
-        // Offset at the current instant, truncated to whole hours: a +5:30 zone gives 5.
-        val offset = timeZone.getOffset(calendarie.timeInMillis).toLong()
-        val offsetHours = TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS)
+        // The server time is UTC; sdf shows it with the local offset in force at that time.
+        formater.timeZone = TimeZone.getTimeZone("UTC")
 
         val imgEvento = v.findViewById<ImageView>(R.id.imgEvento)
         val tituloItem = v.findViewById<TextView>(R.id.tituloItemEvento)
@@ -52,11 +51,7 @@ class AdapterItemEvents(
             tituloE += " " + listItems[position].attributes!!.result
         }
 
-        // The server time is shifted by the local time zone offset (whole hours)
         calendarie.time = formater.parse(listItems[position].serverTime)!!
-        // HOUR is the 12-hour field, but Calendar is lenient and rolls over, so 22:00 plus 3
-        // becomes 01:00 next day.
-        calendarie[Calendar.HOUR] = calendarie[Calendar.HOUR] + offsetHours.toInt()
 
         imgEvento.setImageResource(R.drawable.arrived)
 

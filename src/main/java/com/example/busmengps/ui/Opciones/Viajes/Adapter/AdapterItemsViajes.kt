@@ -17,11 +17,11 @@ import com.example.busmengps.ui.Opciones.Modelo.Item_Viajes
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import java.util.concurrent.TimeUnit
+import java.util.TimeZone
 
 /**
- * Adapter for the trips list. Each row shows the unit name, start and end times shifted by the
- * device's zone offset, and the distance in km.
+ * Adapter for the trips list. Each row shows the unit name, start and end times in the device's
+ * zone, and the distance in km.
  */
 class AdapterItemsViajes (var contex: Context, var listItems : List<Item_Viajes>): BaseAdapter(){
     @RequiresApi(Build.VERSION_CODES.O)
@@ -37,11 +37,8 @@ class AdapterItemsViajes (var contex: Context, var listItems : List<Item_Viajes>
         System.out.println("time zone  "+timeZone.getOffset(fecha1.timeInMillis))
         formatoDeseado.timeZone = timeZone
 
-        // Zone offset at the current instant, truncated to whole hours. For example -21600000 ms
-        // gives -6, so half-hour zones lose their minutes.
-        var milis = timeZone.getOffset(fecha1.timeInMillis)
-        var hora = TimeUnit.MILLISECONDS.toHours(milis.toLong())
-        System.out.println("time zone  Hora  "+hora)
+        // The server's times are UTC; formatoDeseado shows them with the offset in force at each.
+        formatoUTC.timeZone = TimeZone.getTimeZone("UTC")
         val inflater = LayoutInflater.from(contex)
 
         // A new row is inflated on every call and convertView is never reused.
@@ -52,20 +49,15 @@ class AdapterItemsViajes (var contex: Context, var listItems : List<Item_Viajes>
         val content = vista.findViewById(R.id.contenido) as TextView
         val unidad = listItems[position].deviceName
         // Start and end must match the pattern exactly (for example 2020-01-01T10:00:00.000), or
-        // parse throws. The pattern has no zone, so they are read in the device zone.
+        // parse throws. The pattern reads no zone; formatoUTC reads them as UTC.
         val fechaIni = formatoUTC.parse(listItems[position].startTime)
         val fechaFin = formatoUTC.parse(listItems[position].endTime)
 
         System.out.println("fecha1   "+fechaIni+"\n fecha2   "+fechaFin)
 
         fecha1.time = fechaIni
-        var horaValue = fecha1.get(Calendar.HOUR)
-        // Calendar is lenient, so an hour past 11 or below 0 rolls the day forward or back.
-        fecha1.set(Calendar.HOUR,horaValue+hora.toInt())
 
         fecha2.time = fechaFin
-        horaValue = fecha2.get(Calendar.HOUR)
-        fecha2.set(Calendar.HOUR,horaValue+hora.toInt())
 
 
         val distancia :Double = listItems[position].distance!!
