@@ -268,7 +268,9 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         for (dato in items.split("{")) {
             if (dato == "") continue
             val campos = dato.replace("}", "").split(",")
-            val id = campos[0].toInt()
+            val id = campos[0].toIntOrNull()
+            // a piece cut out of a name holding "{" places no unit
+            if (id == null || campos.size < 4) continue
             val positionId = unidades?.firstOrNull { it.id == id }?.positionId ?: campos[2].toInt()
             presenterPosicion!!.loadPosicion(auten, positionId, campos[1], campos[3])
         }

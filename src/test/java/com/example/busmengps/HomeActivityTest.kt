@@ -226,8 +226,10 @@ class HomeActivityTest {
         val home = abreHome()
         val guardada = "{9,Bus {X},7,van}"
         unidadInfo.edit().putString("ArrayItems", guardada).commit()
-        eligeUnidad(home, "Unidad 101")
+        val selector = eligeUnidad(home, "Unidad 101")
         assertEquals("$guardada{1,Unidad 101,31,bus}", unidadInfo.getString("ArrayItems", ""))
+        selector.findViewById<View>(R.id.btnDone).performClick()
+        esperar { home.mMap.markers.size == 3 }
         // the older picker, on the same list
         unidadInfo.edit().putString("ArrayItems", guardada).commit()
         val picker = AlertaUnidad(home, home.unidades, home.unidades, home, home.mMap, sesion, LoadingData(home))
