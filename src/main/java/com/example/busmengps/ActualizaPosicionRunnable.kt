@@ -9,7 +9,6 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
-import kotlin.jvm.internal.Ref
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
@@ -22,7 +21,6 @@ class ActualizaPosicionRunnable(
     private val homeActivity: HomeActivity,
     private val context: Context?,
     private val item: Item_Position,
-    private val deviceIdRef: Ref.IntRef,
     private val idUnidad: Int,
     private val nombreUnidad: String,
     private val cat: String,
@@ -48,13 +46,11 @@ class ActualizaPosicionRunnable(
                 var longitud = 0.0
 
                 for (posi in unidad!!) {
-                    // deviceIdRef is shared with the caller, so after the loop it holds the id of
-                    // the last position read, whether or not it matched.
-                    deviceIdRef.element = posi!!.deviceId!!
+                    val deviceId = posi!!.deviceId!!
 
                     // Only the position whose deviceId equals idUnidad updates the map; every
                     // other entry is skipped.
-                    if (deviceIdRef.element == idUnidad) {
+                    if (deviceId == idUnidad) {
                         println(
                             "SON IGUALES " + nombreUnidad + " sc " +
                                     homeActivity.markers!!.size + " id " + idUnidad

@@ -75,8 +75,6 @@ import org.greenrobot.eventbus.ThreadMode
 import java.util.Timer
 import java.util.TimerTask
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Home screen: the map with the chosen units (three markers each: icon, base and name), moved live
  * by the websocket, and the entry to the unit picker, the reports and the notifications.
@@ -110,7 +108,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     var presenterGrupo: PresenterGrupo? = null
     var presenterPosicion: PresenterPosicion? = null
     var presenterAlert: PresenterGral? = null
-    val presenterSocket = Ref.ObjectRef<PresenterSocketN>()
+    lateinit var presenterSocket: PresenterSocketN
     // Latest position of each unit on the map, by name (the markers' title), shown on a tap
     private val infoUnidades = HashMap<String, PresenterInfoUnidad>()
     private var socketApi: ApiSocket? = null
@@ -136,7 +134,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         presenterUnidad = PresenterUnidad(this, this)
         presenterGrupo = PresenterGrupo(this, this)
         presenterPosicion = PresenterPosicion(this, this)
-        presenterSocket.element = PresenterSocketN(this, this)
+        presenterSocket = PresenterSocketN(this, this)
         dialogload = LoadingData(this)
 
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
@@ -309,7 +307,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
                 try {
                     // the same fields by name: deviceId, latitude, longitude, speed, deviceTime, attributes
                     val item = Item_Position(listOf(Gson().fromJson(Gson().toJson(posicion), Position::class.java)))
-                    ActualizaPosicionRunnable(this, this, item, Ref.IntRef(), posicion.deviceId ?: 0, nombreUnidad, category, seguir).run()
+                    ActualizaPosicionRunnable(this, this, item, posicion.deviceId ?: 0, nombreUnidad, category, seguir).run()
                 } catch (e: Exception) {
                     println("Error Posicion => $e")
                 }
@@ -325,7 +323,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
     fun actualizaPosicion(item: Item_Position, idUnidad: Int, nombreUnidad: String, cat: String, ctx: Context?, seguir: Boolean): Item_Position {
         runOnUiThread {
             try {
-                ActualizaPosicionRunnable(this, ctx, item, Ref.IntRef(), idUnidad, nombreUnidad, cat, seguir).run()
+                ActualizaPosicionRunnable(this, ctx, item, idUnidad, nombreUnidad, cat, seguir).run()
                 val posicion = item.positions?.lastOrNull { it.deviceId == idUnidad }
                 if (posicion?.deviceTime != null) {
                     infoUnidades[nombreUnidad] = PresenterInfoUnidad(this, this, nombreUnidad, posicion.deviceTime!!,
@@ -360,7 +358,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
         val socket = ApiSocket()
         socketApi = socket
         socket.apiSocket(sesion)
-        socketDisposables.add(socket.observeEvents().subscribe(SocketNewEventConsumer(this, Ref.ObjectRef())) { e -> println("Error Socket => $e") })
+        socketDisposables.add(socket.observeEvents().subscribe(SocketNewEventConsumer(this)) { e -> println("Error Socket => $e") })
         socketDisposables.add(socket.observeText().subscribe(OnCreateSocketNewLogger) { e -> println("Error Socket => $e") })
     }
 

@@ -9,13 +9,11 @@ import com.tinder.scarlet.WebSocket.Event as WebSocketEvent
 
 import io.reactivex.functions.Consumer
 
-import kotlin.jvm.internal.Ref
-
 /**
  * Handles websocket events by parsing the event's toString text. A message updates marker
  * positions, and a connection failure updates the info labels and may reconnect.
  */
-internal class SocketNewEventConsumer(private val activity: HomeActivity, private val dataRecibe: Ref.ObjectRef<String>) : Consumer<WebSocketEvent> {
+internal class SocketNewEventConsumer(private val activity: HomeActivity) : Consumer<WebSocketEvent> {
     override fun accept(event: WebSocketEvent) {
         val sharedPreferencesSesionSocket = activity.getSharedPreferences("sesionUser", (Context.MODE_PRIVATE))
         // Events are handled only when sesionBandera equals "1", and the default "x" counts as
@@ -31,23 +29,23 @@ internal class SocketNewEventConsumer(private val activity: HomeActivity, privat
         val listatotalunidades = getUnidadInfo!!.split("{").toTypedArray()
         if (getUsuarioServiceUnidades == "1" ) {
             println("Mensaje" + event.toString())
-            dataRecibe.element = event.toString()
+            var dataRecibe = event.toString()
             // The event text must be at least 9 characters long, or substring throws.
-            if (dataRecibe.element!!.substring(0, 9) == "OnMessage") {
+            if (dataRecibe.substring(0, 9) == "OnMessage") {
                 activity.idU = sharedPreferencesUnidadInfo.getInt("idUnidad", 0)
                 activity.nombreUnidad = sharedPreferencesUnidadInfo.getString("nameUnidad", "")!!
                 activity.category = sharedPreferencesUnidadInfo.getString("category", "")!!
                 // Messages are parsed only once a unit id and name have been stored.
                 if (activity.idU != 0 && activity.nombreUnidad != "") {
                     // Extrae el JSON del texto del evento quitando el prefijo y los dos caracteres finales
-                    val datos1 = dataRecibe.element!!.split("OnMessageReceived(message=Text(value=").toTypedArray()
+                    val datos1 = dataRecibe.split("OnMessageReceived(message=Text(value=").toTypedArray()
                     // Removes the two closing characters that follow the JSON inside the wrapper
                     // text.
                     datos1[1] = datos1[1].substring(0, datos1[1].length - 2)
-                    dataRecibe.element = datos1[1]
+                    dataRecibe = datos1[1]
                     val infoUnidadPosicion: Item_Position
                     try {
-                        infoUnidadPosicion = Gson().fromJson(dataRecibe.element, Item_Position::class.java)
+                        infoUnidadPosicion = Gson().fromJson(dataRecibe, Item_Position::class.java)
                         if (BanderaNoData != 1) {
                             var listatotalunidadessize = false
                             // With at most two pieces after the split, only one unit is listed,
@@ -79,7 +77,7 @@ internal class SocketNewEventConsumer(private val activity: HomeActivity, privat
                 println("Error Conexion Socket ")
                 // The event text must be at least 18 characters. "OnConnectionClosin" is 18
                 // characters, so it matches "OnConnectionClosing...".
-                when (dataRecibe.element!!.substring(0, 18)) {
+                when (dataRecibe.substring(0, 18)) {
                     "OnConnectionFailed" -> activity.runOnUiThread(Runnable {
                         val txtinfo = activity.findViewById<TextView>(R.id.txtinfo)
                         txtinfo!!.text = "Falla Internet Socket"

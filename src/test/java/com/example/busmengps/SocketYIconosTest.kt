@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController
 import java.io.IOException
 import java.time.Duration
 import java.util.Locale
-import kotlin.jvm.internal.Ref
 
 /**
  * The rules under the live map: how SocketNewEventConsumer reads the websocket's events, and which
@@ -167,7 +166,7 @@ class SocketYIconosTest {
         actualiza("van", 12.0, true)
         val sinEncendido = mapOf("positions" to listOf(posicion(5, destino, 0.0, true) + ("attributes" to emptyMap<String, Any>())))
         ActualizaPosicionRunnable(home, home, Gson().fromJson(Gson().toJson(sinEncendido), Item_Position::class.java),
-            Ref.IntRef(), 5, "Auto 401", "car", false).run()
+            5, "Auto 401", "car", false).run()
         assertTrue(muestra(home.markers[0], R.drawable.icono_base) && muestra(home.markersBase[0], R.drawable.predeterminado_base))
     }
 
@@ -189,7 +188,7 @@ class SocketYIconosTest {
         conAuto401EnElMapa()
         val antes = home.mMap.markers.map { it.position }
         val item = Gson().fromJson(Gson().toJson(mapOf("positions" to listOf(posicion(7, destino, 10.0, true)))), Item_Position::class.java)
-        ActualizaPosicionRunnable(home, home, item, Ref.IntRef(), 7, "Unidad sin marcadores", "car", false).run()
+        ActualizaPosicionRunnable(home, home, item, 7, "Unidad sin marcadores", "car", false).run()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(antes, home.mMap.markers.map { it.position })
         assertTrue(muestra(home.markersBase[0], R.drawable.automovil_base))
@@ -206,7 +205,7 @@ class SocketYIconosTest {
 
     /** As the socket's thread hands it over, then the markers' move (CarMoveAnim) is let run. */
     private fun recibe(evento: WebSocket.Event) {
-        val hilo = Thread { SocketNewEventConsumer(home, Ref.ObjectRef()).accept(evento) }
+        val hilo = Thread { SocketNewEventConsumer(home).accept(evento) }
         hilo.start()
         hilo.join()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -222,7 +221,7 @@ class SocketYIconosTest {
     /** Runs the runnable as HomeActivity.actualizaPosicion does, for Auto 401 shown with the given category. */
     private fun actualiza(categoria: String, speed: Double, ignition: Boolean) {
         val item = Gson().fromJson(Gson().toJson(mapOf("positions" to listOf(posicion(5, destino, speed, ignition)))), Item_Position::class.java)
-        ActualizaPosicionRunnable(home, home, item, Ref.IntRef(), 5, "Auto 401", categoria, false).run()
+        ActualizaPosicionRunnable(home, home, item, 5, "Auto 401", categoria, false).run()
     }
 
     private fun assertAviso(info: String, detalle: String) {
