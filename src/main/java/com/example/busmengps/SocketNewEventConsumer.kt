@@ -15,19 +15,19 @@ import io.reactivex.functions.Consumer
  */
 internal class SocketNewEventConsumer(private val activity: HomeActivity) : Consumer<WebSocketEvent> {
     override fun accept(event: WebSocketEvent) {
-        val sharedPreferencesSesionSocket = activity.getSharedPreferences("sesionUser", (Context.MODE_PRIVATE))
+        val sharedPreferencesSesionSocket = activity.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         // Events are handled only when sesionBandera equals "1", and the default "x" counts as
         // logged out.
-        val getUsuarioServiceUnidades = sharedPreferencesSesionSocket.getString("sesionBandera", "x")
-        val sharedPreferencesUnidadInfo = activity.getSharedPreferences("UnidadInfo", (Context.MODE_PRIVATE))
-        val getUnidadInfo = sharedPreferencesUnidadInfo.getString("ArrayItemsSocket", "")
-        val ArrayMarkers: String? = activity.getSharedPreferences("UnidadInfo", (Context.MODE_PRIVATE)).getString("ArrayMarkers", "")
+        val sesionBandera = sharedPreferencesSesionSocket.getString("sesionBandera", "x")
+        val sharedPreferencesUnidadInfo = activity.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE)
+        val itemsSocket = sharedPreferencesUnidadInfo.getString("ArrayItemsSocket", "")
+        val arrayMarkers: String? = activity.getSharedPreferences("UnidadInfo", Context.MODE_PRIVATE).getString("ArrayMarkers", "")
         // BanderaDelayMap equal to 1 holds back map updates, and the default of 2 allows them.
-        val BanderaNoData = sharedPreferencesUnidadInfo.getInt("BanderaDelayMap", 2)
+        val banderaDelayMap = sharedPreferencesUnidadInfo.getInt("BanderaDelayMap", 2)
         // ArrayItemsSocket holds items split on "{". An empty value gives one empty element, which
         // the loop skips.
-        val listatotalunidades = getUnidadInfo!!.split("{").toTypedArray()
-        if (getUsuarioServiceUnidades == "1" ) {
+        val listatotalunidades = itemsSocket!!.split("{").toTypedArray()
+        if (sesionBandera == "1" ) {
             println("Mensaje" + event.toString())
             var dataRecibe = event.toString()
             // The event text must be at least 9 characters long, or substring throws.
@@ -38,34 +38,31 @@ internal class SocketNewEventConsumer(private val activity: HomeActivity) : Cons
                 // Messages are parsed only once a unit id and name have been stored.
                 if (activity.idU != 0 && activity.nombreUnidad != "") {
                     // Extrae el JSON del texto del evento quitando el prefijo y los dos caracteres finales
-                    val datos1 = dataRecibe.split("OnMessageReceived(message=Text(value=").toTypedArray()
+                    val partes = dataRecibe.split("OnMessageReceived(message=Text(value=").toTypedArray()
                     // Removes the two closing characters that follow the JSON inside the wrapper
                     // text.
-                    datos1[1] = datos1[1].substring(0, datos1[1].length - 2)
-                    dataRecibe = datos1[1]
+                    partes[1] = partes[1].substring(0, partes[1].length - 2)
+                    dataRecibe = partes[1]
                     val infoUnidadPosicion: Item_Position
                     try {
                         infoUnidadPosicion = Gson().fromJson(dataRecibe, Item_Position::class.java)
-                        if (BanderaNoData != 1) {
-                            var listatotalunidadessize = false
+                        if (banderaDelayMap != 1) {
+                            var seguir = false
                             // With at most two pieces after the split, only one unit is listed,
                             // and actualizaPosicion receives true.
-                            if (listatotalunidades.size <= 2) listatotalunidadessize = true
+                            if (listatotalunidades.size <= 2) seguir = true
                             for (datoItem in listatotalunidades) {
-                                if (datoItem != "" && ArrayMarkers != "") {
+                                if (datoItem != "" && arrayMarkers != "") {
                                     // Each item has the form "id,name,x,y}". Field 0 must be an
                                     // integer, and fields 1 and 3 are passed on.
                                     val datoEnSocket = datoItem.replace("}", "").split(",").toTypedArray()
                                     if(activity.markers!!.isNotEmpty()) {
-                                        val derror = activity.actualizaPosicion(infoUnidadPosicion, datoEnSocket[0].toInt(), datoEnSocket[1], datoEnSocket[3], activity, listatotalunidadessize)
-                                        // If actualizaPosicion returns null, this throws, and the
-                                        // catch below absorbs it like parse errors.
-                                        activity.locations = derror!!
+                                        activity.locations = activity.actualizaPosicion(infoUnidadPosicion, datoEnSocket[0].toInt(), datoEnSocket[1], datoEnSocket[3], activity, seguir)
                                     }
                                 }
                             }
                         } else {
-                            println("NO envio " + BanderaNoData)
+                            println("NO envio " + banderaDelayMap)
                         }
                     } catch (e: Exception) {
                         println("Error Socket => $e")
