@@ -56,8 +56,8 @@ class ActualizaPosicionRunnable(
                                     homeActivity.markers!!.size + " id " + idUnidad
                         )
 
-                        var stopIcon: Int? = R.drawable.icono_base
-                        var textIcon: Int? = R.drawable.predeterminado_base
+                        var stopIcon = R.drawable.icono_base
+                        var textIcon = R.drawable.predeterminado_base
                         // A cat value not listed here (for example "motorcycle") keeps the default
                         // running icons above, as the home screen places a unit.
                         when (cat) {
@@ -195,7 +195,7 @@ class ActualizaPosicionRunnable(
                         homeActivity.puntoUbicacionActual = lattlong
                         // knots to km/h
                         val v = posi.speed!! * 1.852
-                        val nspeed = java.lang.String.format(Locale.US, "%.4f", *arrayOf<Any>(v)).toDouble()
+                        val nspeed = String.format(Locale.US, "%.4f", v).toDouble()
                         val ConverY = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("es", "ES"))
                         // The date pattern has no zone field, so the time is read as UTC.
                         ConverY.timeZone = TimeZone.getTimeZone("UTC")
@@ -266,7 +266,7 @@ class ActualizaPosicionRunnable(
                         homeActivity.markers[inc1].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(
-                                    stopIcon as Int, "",
+                                    stopIcon, "",
                                     context
                                 )
                             )
@@ -274,7 +274,7 @@ class ActualizaPosicionRunnable(
                         homeActivity.markersBase[inc2].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(
-                                    textIcon as Int, "",
+                                    textIcon, "",
                                     context
                                 )
                             )
