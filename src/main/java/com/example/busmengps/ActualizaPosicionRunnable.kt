@@ -196,9 +196,9 @@ class ActualizaPosicionRunnable(
                         // knots to km/h
                         val v = posi.speed!! * 1.852
                         val nspeed = String.format(Locale.US, "%.4f", v).toDouble()
-                        val ConverY = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("es", "ES"))
+                        val formatoFecha = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale("es", "ES"))
                         // The date pattern has no zone field, so the time is read as UTC.
-                        ConverY.timeZone = TimeZone.getTimeZone("UTC")
+                        formatoFecha.timeZone = TimeZone.getTimeZone("UTC")
                         val fecha = posi.deviceTime!!
                         // Keeps only the part before the first dot, dropping fractional seconds so
                         // the text matches the pattern, e.g. "2020-01-01T10:00:00.000+0000"
@@ -206,7 +206,7 @@ class ActualizaPosicionRunnable(
                         val temp = fecha.split(".")
                         // The parsed Date is discarded; a bad format still throws ParseException
                         // and stops the run.
-                        ConverY.parse(temp[0])
+                        formatoFecha.parse(temp[0])
                         val attributes = posi.attributes
                         when (attributes!!.ignition) {
                             true -> {
@@ -218,9 +218,9 @@ class ActualizaPosicionRunnable(
                         }
 
                         val newPos: LatLng? = null
-                        var inc = -1
-                        var inc1 = -1
-                        var inc2 = -1
+                        var indiceTexto = -1
+                        var indiceMarcador = -1
+                        var indiceBase = -1
                         var i = 0
 
                         // A failure while scanning the lists is only printed; the indexes found so
@@ -229,27 +229,27 @@ class ActualizaPosicionRunnable(
                             println("marker size " + homeActivity.markers!!.size)
 
                             // actualizar Marcador
-                            for (markers in homeActivity.markers!!) {
-                                if (markers.title == nombreUnidad) {
-                                    inc1 = i
-                                    markers.position
+                            for (marker in homeActivity.markers!!) {
+                                if (marker.title == nombreUnidad) {
+                                    indiceMarcador = i
+                                    marker.position
                                 }
                                 i++
                             }
                             i = 0
                             // actualizar Marcador base
-                            for (markers in homeActivity.markersBase!!) {
-                                if (markers.title == nombreUnidad) {
-                                    inc2 = i
+                            for (marker in homeActivity.markersBase!!) {
+                                if (marker.title == nombreUnidad) {
+                                    indiceBase = i
                                 }
                                 i++
                             }
 
                             i = 0
                             // actualizar texto marcador
-                            for (markersText in homeActivity.markersText!!) {
-                                if (markersText.title == nombreUnidad) {
-                                    inc = i
+                            for (marker in homeActivity.markersText!!) {
+                                if (marker.title == nombreUnidad) {
+                                    indiceTexto = i
                                 }
                                 i++
                             }
@@ -260,10 +260,11 @@ class ActualizaPosicionRunnable(
                         println("newPos Nulo ")
 
                         println("marcador base " + homeActivity.marcador!!.title + " mc " + homeActivity.marcador!!.position)
-                        // inc1, inc2 and inc stay -1 when no marker title equals nombreUnidad: the
-                        // unit has no markers yet, and no other unit's markers are touched.
-                        if (inc1 < 0 || inc2 < 0 || inc < 0) continue
-                        homeActivity.markers[inc1].setIcon(
+                        // indiceMarcador, indiceBase and indiceTexto stay -1 when no marker title equals
+                        // nombreUnidad: the unit has no markers yet, and no other unit's markers are
+                        // touched.
+                        if (indiceMarcador < 0 || indiceBase < 0 || indiceTexto < 0) continue
+                        homeActivity.markers[indiceMarcador].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(
                                     stopIcon, "",
@@ -271,7 +272,7 @@ class ActualizaPosicionRunnable(
                                 )
                             )
                         )
-                        homeActivity.markersBase[inc2].setIcon(
+                        homeActivity.markersBase[indiceBase].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(
                                     textIcon, "",
@@ -279,7 +280,7 @@ class ActualizaPosicionRunnable(
                                 )
                             )
                         )
-                        homeActivity.markersText[inc].setIcon(
+                        homeActivity.markersText[indiceTexto].setIcon(
                             BitmapDescriptorFactory.fromBitmap(
                                 homeActivity.writeTextOnDrawable(
                                     R.drawable.icono_base_texto, nombreUnidad,
@@ -290,8 +291,8 @@ class ActualizaPosicionRunnable(
                         // Start and end are the same point, so the markers are set to the new
                         // position over 1000 ms with no visible path.
                         CarMoveAnim.startcarAnimation(
-                            homeActivity.markers[inc1], homeActivity.markersBase[inc2],
-                            homeActivity.markersText[inc], homeActivity.mMap, lattlong,
+                            homeActivity.markers[indiceMarcador], homeActivity.markersBase[indiceBase],
+                            homeActivity.markersText[indiceTexto], homeActivity.mMap, lattlong,
                             lattlong, 1000,
                             object : GoogleMap.CancelableCallback {
                                 override fun onFinish() {
