@@ -8,13 +8,13 @@ import com.google.android.gms.maps.model.LatLng
  * Map camera callback. When the animation finishes it optionally recentres on pox, fixes the zoom
  * range to 10–20 and hides all three marker info windows.
  */
-class CambiaPosicionCameraCallback(private val outer: CambiaPosicionActualizaPosicion, private val pox: LatLng) : GoogleMap.CancelableCallback{
+class CambiaPosicionCameraCallback(private val outer: ActualizaPosicion, private val pox: LatLng) : GoogleMap.CancelableCallback{
     override fun onFinish() {
         // Recentre only while following is on, so a user who has panned away is not pulled back.
         if (outer.seguir)
-            outer.activity.mMap2.moveCamera(CameraUpdateFactory.newLatLng(pox))
-        outer.activity.mMap2.setMinZoomPreference(10f)
-        outer.activity.mMap2.setMaxZoomPreference(20f)
+            outer.activity.mMap.moveCamera(CameraUpdateFactory.newLatLng(pox))
+        outer.activity.mMap.setMinZoomPreference(10f)
+        outer.activity.mMap.setMaxZoomPreference(20f)
         // All three markers must already exist, or these `!!` throw once the animation ends.
         outer.activity.marcador!!.hideInfoWindow()
         outer.activity.marcadorBase!!.hideInfoWindow()
