@@ -8,7 +8,7 @@ import okhttp3.Request
 internal class CambiaPosicionOnCreateSocketProtocol(private val sesion: String) : Function0<Request> {
     override operator fun invoke(): Request {
         return Request.Builder()
-                .header("Cookie", "$sesion")
+                .header("Cookie", sesion)
                 .url(System.getProperty("busmengps.servidor")?.replaceFirst("http", "ws")?.plus("api/socket") ?: "wss://tracking.example/api/socket")
                 .build()
     }

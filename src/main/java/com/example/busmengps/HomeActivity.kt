@@ -190,7 +190,7 @@ class HomeActivity : AppCompatActivity(), OnMapReadyCallback, Observer, Interfaz
 
     /** Safe on an instance that was never started (LoginActivity registers a bare one). */
     override fun update(checked: String) {
-        Log.e("msn", "" + checked)
+        Log.e("msn", checked)
     }
 
     private fun abreReporte(reporte: Class<*>) {

@@ -9,6 +9,6 @@ import io.reactivex.functions.Consumer
  */
 internal object OnCreateSocketNewLogger : Consumer<String> {
     override fun accept(s: String) {
-        Log.e("dato", s.toString())
+        Log.e("dato", s)
     }
 }
