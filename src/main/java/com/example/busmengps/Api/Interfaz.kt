@@ -115,7 +115,7 @@ interface Interfaz {
      * Results are filtered by the userId query.
      */
     @GET("/api/devices")
-    fun searchArtist(
+    fun searchDevices(
         @Header("Authorization")
         authorization: String,
         @Query("userId") userId: Int

@@ -60,7 +60,7 @@ class PresenterLogin(vista: InterfazLogin.Vista, context: Context )
         val interfaz = ApiCliente.getInstance(context).retrofit.create(
                 Interfaz::class.java
             )
-            responseWS!!.loadDevice(this,interfaz.searchArtist(basicAuth,usuario))
+            responseWS!!.loadDevice(this,interfaz.searchDevices(basicAuth,usuario))
 
     }
 

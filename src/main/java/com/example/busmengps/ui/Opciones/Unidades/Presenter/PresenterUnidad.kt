@@ -22,7 +22,7 @@ class PresenterUnidad( var vista: InterfazUnidades.Vista, val context: Context) 
         val api = ApiCliente.getInstance(context).retrofit.create(Interfaz::class.java)
 
         // The Retrofit call is handed to responseLoad, which reports back through Succes or Error.
-        responseWS!!.loadDevice(this,api.searchArtist(basicAuth,usuario))
+        responseWS!!.loadDevice(this,api.searchDevices(basicAuth,usuario))
     }
 
     override fun Succes(obj: Any, sesion: String) {
