@@ -22,7 +22,7 @@ class PresenterNotificacionesBd {
         val max = realm.where(NotificacionesBD::class.java).max("id_num")
 
         val nextId: Int?
-        nextId = if ((max == null)) {
+        nextId = if (max == null) {
             1//si no hay codigos de notificacion la comenzar
         } else {
             max.toInt()//si ya hay algun codigo busca el mayor
@@ -48,7 +48,7 @@ class PresenterNotificacionesBd {
         val max = realm.where(NotificacionesBD::class.java).max("id_num")
 
         val nextId: Int?
-        nextId = if ((max == null)) {
+        nextId = if (max == null) {
             1//si no hay notificaciones comenzara en 1
         } else {
             max.toInt() + 1//si ya hay alguna notificacion aumemtara a +1
