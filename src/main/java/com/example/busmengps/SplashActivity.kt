@@ -46,10 +46,9 @@ class SplashActivity:AppCompatActivity() {
         img.setOnClickListener {
 
         }
-        val l1 = findViewById<ImageView>(R.id.img)
 
         // Hidden up front so the image does not flash at full size before the first step runs.
-        l1.visibility = View.INVISIBLE
+        img.visibility = View.INVISIBLE
         // The two steps run one after the other: shrink to 0.1 while hiding over 500 ms, then grow
         // to full size while showing over 1000 ms. That is 1.5 s in all, finished well before the
         // 3 s delay.
