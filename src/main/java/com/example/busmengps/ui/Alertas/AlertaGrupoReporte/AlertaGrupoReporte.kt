@@ -59,7 +59,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alerta_grupo_reporte)
-        rv = findViewById<View>(R.id.rv) as RecyclerView
+        rv = findViewById<RecyclerView>(R.id.rv)
         rlbar = findViewById(R.id.rlbar)
         ln1 = findViewById(R.id.ln1)
         alertView = findViewById(R.id.alertView)

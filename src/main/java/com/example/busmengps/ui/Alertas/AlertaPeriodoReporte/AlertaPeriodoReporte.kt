@@ -68,7 +68,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
         }
         setCancelable(true)
 
-        val coordinatorLayout = findViewById(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val bottomSheet = coordinatorLayout.findViewById<View>(R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
@@ -117,7 +117,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 }
 
 
-                val scroll=findViewById(R.id.scroll) as ImageView
+                val scroll=findViewById<ImageView>(R.id.scroll)
                 // The scroll handle fades as the sheet rises: at 0.5 the value is 1.0, and at 1.0
                 // it is 0.5.
                 val v3:Float=1.5f-slideOffset
@@ -128,10 +128,10 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 // Below half open the sheet is semi-transparent: 0.0 gives alpha 0.5, 0.25 gives
                 // 0.75, and it reaches 1 at 0.5.
                 if(slideOffset.toDouble()<0.5){
-                    val bottomsheetlayout =findViewById(R.id.bottom_sheet) as NestedScrollView
+                    val bottomsheetlayout =findViewById<NestedScrollView>(R.id.bottom_sheet)
                     bottomsheetlayout.alpha=(slideOffset+0.5f)
                 }else{
-                    val bottomsheetlayout =findViewById(R.id.bottom_sheet) as NestedScrollView
+                    val bottomsheetlayout =findViewById<NestedScrollView>(R.id.bottom_sheet)
                     bottomsheetlayout.alpha=1f
                 }
 
@@ -140,25 +140,25 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 // that is 0.25, and they vanish when fully expanded.
                 if(slideOffset.toDouble()>0.5){
 
-                    val titulo= findViewById(R.id.titulo)as TextView
+                    val titulo= findViewById<TextView>(R.id.titulo)
                     val v:Float=1f-slideOffset
 
                     titulo.alpha=v
 
-                    val buscar= findViewById(R.id.buscar)as ImageView
+                    val buscar= findViewById<ImageView>(R.id.buscar)
                     buscar.alpha=v
 
-                    val close= findViewById(R.id.close)as ImageView
+                    val close= findViewById<ImageView>(R.id.close)
                     close.alpha=v
 
                 }else{
-                    val titulo= findViewById(R.id.titulo)as TextView
+                    val titulo= findViewById<TextView>(R.id.titulo)
                     titulo.alpha=1f
 
-                    val buscar= findViewById(R.id.buscar)as ImageView
+                    val buscar= findViewById<ImageView>(R.id.buscar)
                     buscar.alpha=1f
 
-                    val close= findViewById(R.id.close)as ImageView
+                    val close= findViewById<ImageView>(R.id.close)
                     close.alpha=1f
 
                 }

@@ -69,14 +69,14 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         setContentView(R.layout.alerta_unidad)
 
         //INICIALIZANDO VISTAS
-        rv= findViewById<View>(R.id.rv) as RecyclerView
-        rlbar= findViewById<View>(R.id.rlbar) as RelativeLayout
-        ln1= findViewById<View>(R.id.ln1) as LinearLayout
-        alertView= findViewById<View>(R.id.alertView) as LinearLayout
-        close1= findViewById<View>(R.id.close) as ImageView
-        close2= findViewById<View>(R.id.close2) as ImageView
-        unitys= findViewById<View>(R.id.unidadesSelDato) as TextView
-        unitys2= findViewById<View>(R.id.unidadesSelDato2) as TextView
+        rv= findViewById<RecyclerView>(R.id.rv)
+        rlbar= findViewById<RelativeLayout>(R.id.rlbar)
+        ln1= findViewById<LinearLayout>(R.id.ln1)
+        alertView= findViewById<LinearLayout>(R.id.alertView)
+        close1= findViewById<ImageView>(R.id.close)
+        close2= findViewById<ImageView>(R.id.close2)
+        unitys= findViewById<TextView>(R.id.unidadesSelDato)
+        unitys2= findViewById<TextView>(R.id.unidadesSelDato2)
 
         val window = window
         this.setCancelable(true)
@@ -91,7 +91,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         }
 
         //INICIALIZA EL BOTTOM SHEETS
-        val coordinatorLayout = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val layoutBottomSheet = coordinatorLayout.findViewById<NestedScrollView>(R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(layoutBottomSheet)
 

@@ -112,7 +112,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
         }
 
 
-        val coordinator = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinator = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from<View?>(coordinator.findViewById<View>(R.id.bottom_sheet))
 
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {

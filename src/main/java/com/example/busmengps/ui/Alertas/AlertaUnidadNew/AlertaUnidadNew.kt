@@ -84,7 +84,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alerta_unidad_new)
-        rv=findViewById<View>(R.id.rv) as RecyclerView
+        rv=findViewById<RecyclerView>(R.id.rv)
         rlbar = findViewById(R.id.rlbar)
         rlfab = findViewById(R.id.rlfab)
         ln1 = findViewById(R.id.ln1)
@@ -108,7 +108,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         }
 
 
-        val nestedScrollView2 = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val nestedScrollView2 = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(nestedScrollView2.findViewById<View>(R.id.bottom_sheet))
         // In the callback below, state 4 is handled as expanded and 5 as collapsed. The sheet
         // therefore opens expanded, and collapsing it closes the whole dialog.
@@ -188,8 +188,8 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
             }
         })
 
-        vpHorizontalNtb = findViewById<View>(R.id.vp_horizontal_ntb) as ViewPager
-        ntbHorizontal=findViewById<View>(R.id.ntb_horizontal) as TabLayout
+        vpHorizontalNtb = findViewById<ViewPager>(R.id.vp_horizontal_ntb)
+        ntbHorizontal=findViewById<TabLayout>(R.id.ntb_horizontal)
         findViewById<ImageView>(R.id.buscar).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 behavior.setState(4)
@@ -247,7 +247,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         // A null masvisitadas or data gives an empty list. Any exception is dropped, dataAdapter
         // stays null and rv gets no adapter.
         try{
-           dataAdapter= AdapterItemsUnidades(dataArrayList as List<Item_Unidades>,dataG as List<Item_Grupo>, data.orEmpty(),mAnimator as SpringAdapterAnimator,this@AlertaUnidadNew as AlertDialog, mapa, context,  sesion,unitys,unitys2,load,tipo)
+           dataAdapter= AdapterItemsUnidades(dataArrayList!!,dataG!!, data.orEmpty(),mAnimator!!,this@AlertaUnidadNew, mapa, context,  sesion,unitys,unitys2,load,tipo)
             rv!!.adapter =dataAdapter
         }catch (e:Exception){
         }
@@ -325,7 +325,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         // Tab 0 must already carry the custom view set in initUI, otherwise these non-null
         // assertions throw.
         var cs = ntbHorizontal!!.getTabAt(0)!!.getCustomView()!!
-        var tv = cs.findViewById<View>(R.id.textViewTitle4Tab) as TextView
+        var tv = cs.findViewById<TextView>(R.id.textViewTitle4Tab)
     }
 
 
@@ -339,7 +339,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         vpHorizontalNtb!!.setOffscreenPageLimit(2)
         vpHorizontalNtb!!.setAdapter(adpater)
 
-        ntbHorizontal=findViewById<View>(R.id.ntb_horizontal) as TabLayout
+        ntbHorizontal=findViewById<TabLayout>(R.id.ntb_horizontal)
 
         // setupWithViewPager rebuilds the tabs from the adapter. The custom views must therefore
         // be attached after it, or they would be replaced.
@@ -356,7 +356,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
 
                 var cs = tab.getCustomView()!!
 
-                var tv = cs.findViewById<View>(R.id.textViewTitle4Tab) as TextView
+                var tv = cs.findViewById<TextView>(R.id.textViewTitle4Tab)
                 tv.setTextColor(context.resources.getColor(R.color.colorOverlay2))
             }
 
@@ -367,7 +367,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                vpHorizontalNtb!!.setCurrentItem(pos)
 
                var cs = tab.getCustomView()!!
-                var tv = cs.findViewById<View>(R.id.textViewTitle4Tab) as TextView
+                var tv = cs.findViewById<TextView>(R.id.textViewTitle4Tab)
                 tv.setTextColor(context.resources.getColor(R.color.colorPrimaryDark))
                 // Tab 0 puts the unit list back and sets tipo 0. Tab 1 only changes the adapter's
                 // mode, so the group list shown is whatever setDataG last supplied.

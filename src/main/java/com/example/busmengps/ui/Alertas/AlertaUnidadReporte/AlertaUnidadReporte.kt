@@ -56,12 +56,12 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alerta_unidad_reporte)
-        rv                  = findViewById<View>(R.id.rv) as RecyclerView
-        rlbar               = findViewById<View>(R.id.rlbar) as RelativeLayout
-        ln1 = findViewById<View>(com.example.busmengps.R.id.ln1) as LinearLayout
-        alertView=findViewById<View>(com.example.busmengps.R.id.alertView) as LinearLayout
-        close1=findViewById<View>(com.example.busmengps.R.id.close) as ImageView
-        close2=findViewById<View>(R.id.close2) as ImageView
+        rv                  = findViewById<RecyclerView>(R.id.rv)
+        rlbar               = findViewById<RelativeLayout>(R.id.rlbar)
+        ln1 = findViewById<LinearLayout>(com.example.busmengps.R.id.ln1)
+        alertView=findViewById<LinearLayout>(com.example.busmengps.R.id.alertView)
+        close1=findViewById<ImageView>(com.example.busmengps.R.id.close)
+        close2=findViewById<ImageView>(R.id.close2)
         // Full-size, transparent and bottom-aligned, so only the sheet in the layout is visible.
         val window: Window? = this.window
         setCancelable(true)
@@ -71,7 +71,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             window.setLayout( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT)
             window.setGravity(Gravity.BOTTOM)
         }
-        var view = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        var view = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val bottomSheet = view.findViewById<View>(com.example.busmengps.R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {

@@ -70,8 +70,8 @@ class AdapterItems(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var titulo = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)as TextView
-        var icon  = itemView.findViewById<ImageView>(R.id.icon)as ImageView
+        var titulo = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        var icon  = itemView.findViewById<ImageView>(R.id.icon)
         init {
             itemView.setOnClickListener(this)
         }

@@ -64,8 +64,8 @@ class AdapterItemsUnidadLectoras(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var titulo: TextView = itemView.findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
-        var icon: ImageView = itemView.findViewById<View>(R.id.icon) as ImageView
+        var titulo: TextView = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        var icon: ImageView = itemView.findViewById<ImageView>(R.id.icon)
 
         init {
             itemView.setOnClickListener(this)
