@@ -131,12 +131,11 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
 
             override fun onStateChanged(bottomSheet: View, newState: Int) {
 
-                // states are matched by their raw values
                 when (newState) {
 
                     // In the anchor state the search bar is hidden and the lower panel and
                     // alertView are shown. Expanded (4) does the reverse.
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility = View.GONE
                         var rlfab = findViewById<RelativeLayout>(R.id.rlfab)
@@ -144,7 +143,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
                         alertView.visibility = View.VISIBLE
                     }
 
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
 
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility = View.VISIBLE
@@ -158,17 +157,17 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
                     }
                     // Collapsing does not leave a collapsed sheet on screen; it closes the whole
                     // dialog.
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
 
-                        behavior.state = 5
+                        behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
                         this@AlertaGrupoReporte.dismiss()
 
 
                     }
-                    1 ->
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING ->
                         Log.d("bottomsheet-", "STATE_DRAGGING")
-                    6 ->
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN ->
                         Log.d("bottomsheet-", "STATE_HIDDEN")
                     else ->
                         Log.d("bottomsheet-", "STATE_SETTLING")
@@ -183,7 +182,7 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
         buscar.setOnClickListener {
             // The tap only requests the expanded state. The layout change and animation happen in
             // onStateChanged.
-            behavior.state = 4
+            behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
             System.out.println("buscar de ")
         }
         val close: ImageView = findViewById(R.id.close)

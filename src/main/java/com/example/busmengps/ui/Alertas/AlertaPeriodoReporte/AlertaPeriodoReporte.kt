@@ -76,17 +76,17 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 // Each numeric state is named by its log tag. Only 5, 4 and 3 change anything; the
                 // others just log.
                 when (newState) {
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
                         // Reaching the state logged as collapsed closes the whole dialog, so a
                         // downward swipe acts as cancel.
-                        behavior.state=5
+                        behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
                         dismiss()
                     }
-                    1 -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
                     // Expanded shows the search bar (rlbar), hides the floating row and alertView,
                     // then staggers the search widgets in.
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility=RelativeLayout.VISIBLE
                         val rl=findViewById<RelativeLayout>(R.id.rlfab)
@@ -94,8 +94,8 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                         alertView.visibility=LinearLayout.GONE
                         animacionBuscador()
                     }
-                    6 -> Log.d("bottomsheet-", "STATE_HIDDEN")
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility=RelativeLayout.GONE
                         val rl=findViewById<RelativeLayout>(R.id.rlfab)
@@ -170,7 +170,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             override fun onClick(v: View) {
                 // Opening search means expanding the sheet; the state-4 branch above then reveals
                 // the search bar.
-                behavior.state=4
+                behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
                 System.out.println("buscar de ")
             }
         })
@@ -185,7 +185,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 dismiss()
         }
 
-        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv!!.setLayoutManager(gaggeredGridLayoutManager)
         rv!!.setHasFixedSize(true)
         // Scrolling is left to the enclosing NestedScrollView instead of the RecyclerView.

@@ -220,7 +220,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         }
 
         //INICIALIZANDO RECYCLERVIEW
-        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, 1)
+        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         rv!!.layoutManager = this.gaggeredGridLayoutManager
         rv!!.setHasFixedSize(true)
         rv!!.isNestedScrollingEnabled = false

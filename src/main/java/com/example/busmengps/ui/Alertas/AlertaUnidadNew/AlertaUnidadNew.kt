@@ -112,7 +112,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(nestedScrollView2.findViewById<View>(R.id.bottom_sheet))
         // In the callback below, state 4 is handled as expanded and 5 as collapsed. The sheet
         // therefore opens expanded, and collapsing it closes the whole dialog.
-        behavior.state = 4
+        behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
         rlbar.visibility=View.VISIBLE
         rlfab.visibility=View.GONE
         unitys.visibility=View.GONE
@@ -121,8 +121,8 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 when (newState) {
-                    1 -> Log.d("bottomsheet-", "STATE_DRAGGING")
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility=View.VISIBLE
                         unitys.visibility=View.GONE
@@ -130,15 +130,15 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
                         rlfab.visibility=View.GONE
                         animacionBuscador()
                     }
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
                         // The state is set to 5 again before dismissing, so collapsing always ends
                         // the dialog rather than leaving an empty sheet on screen.
-                        behavior.setState(5)
+                        behavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED)
                         this@AlertaUnidadNew.dismiss()
                     }
-                    6 -> Log.d("bottomsheet-", "STATE_HIDDEN")
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility=View.GONE
                         rlfab.visibility=View.VISIBLE
@@ -192,7 +192,7 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         ntbHorizontal=findViewById<TabLayout>(R.id.ntb_horizontal)
         findViewById<ImageView>(R.id.buscar).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
-                behavior.setState(4)
+                behavior.setState(BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED)
             }
 
         })

@@ -79,10 +79,10 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
                 // States arrive as raw ints: 4 expanded, 5 collapsed, 3 anchor point, 6 hidden, 1
                 // dragging.
                 when (newState) {
-                    1 -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
                     // Expanded swaps the floating buttons and the alert view for the search bar,
                     // then plays its entrance animation.
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility = View.VISIBLE
                         var rlfab = findViewById<RelativeLayout>(R.id.rlfab)
@@ -92,12 +92,12 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
                     }
                     // Collapsing closes the whole dialog rather than leaving a collapsed sheet on
                     // screen.
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
-                        behavior.state = 5
+                        behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
                         dismiss()
                     }
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility = View.GONE
                         var rlfab = findViewById<RelativeLayout>(R.id.rlfab)
@@ -106,7 +106,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
 
 
                     }
-                    6 -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
                     else -> Log.d("bottomsheet-", "STATE_SETTLING")
                 }
             }
@@ -147,7 +147,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
         findViewById<ImageView>(R.id.buscar).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The search icon opens the sheet fully, which triggers the expanded-state setup.
-                behavior.state=4
+                behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
                 System.out.println("buscar de ")
 
             }
