@@ -240,8 +240,8 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
             print("error alerta unidades  $e")
         }
         if (masvisitadas.isNullOrEmpty()){
-            val view9= findViewById<TextView>(R.id.historialVacio)
-            view9.visibility = View.VISIBLE
+            val historialVacio= findViewById<TextView>(R.id.historialVacio)
+            historialVacio.visibility = View.VISIBLE
         }
 
         //ELEMENTOS DE DIALOG
@@ -254,13 +254,13 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                 // showing the empty-history label when there is none.
                 if ("" == sf.toString()) {//NO BUSCA
                     if (masvisitadas.isNullOrEmpty()){
-                        val view9= findViewById<TextView>(R.id.historialVacio)
-                        view9.visibility = View.VISIBLE
+                        val historialVacio= findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility = View.VISIBLE
                     }else{
-                        val view9= findViewById<TextView>(R.id.historialVacio)
-                        view9.visibility = View.GONE
-                        val view10= findViewById<TextView>(R.id.frecuentes)
-                        view10.visibility = View.VISIBLE
+                        val historialVacio= findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility = View.GONE
+                        val frecuentes= findViewById<TextView>(R.id.frecuentes)
+                        frecuentes.visibility = View.VISIBLE
                     }
                     busqueda?.cancel(true)
                     dataAdapter!!.data = masvisitadas.orEmpty()

@@ -294,8 +294,8 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
        }
         // With no history, the empty-history message replaces the list.
         if ( masvisitadas==null || masvisitadas!!.isEmpty()){
-            val error = findViewById<TextView>(R.id.historialVacio)
-            error.visibility=View.VISIBLE
+            val historialVacio = findViewById<TextView>(R.id.historialVacio)
+            historialVacio.visibility=View.VISIBLE
         }
 
         val txtunidadfind =findViewById<EditText>(R.id.unidad)
@@ -312,13 +312,13 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                 // or empty message.
                 if( "${sf}"=="") {
                     if (masvisitadas==null || masvisitadas!!.isEmpty()){
-                        val error = findViewById<TextView>(R.id.historialVacio)
-                        error.visibility=View.VISIBLE
+                        val historialVacio = findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility=View.VISIBLE
                     }else {
-                        val error = findViewById<TextView>(R.id.historialVacio)
-                        error.visibility=View.GONE
-                        val error2 = findViewById<TextView>(R.id.frecuentes)
-                        error2.visibility=View.VISIBLE
+                        val historialVacio = findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility=View.GONE
+                        val frecuentes = findViewById<TextView>(R.id.frecuentes)
+                        frecuentes.visibility=View.VISIBLE
                     }
                     busqueda?.cancel(true)
                     dataAdapter!!.data = masvisitadas.orEmpty()
