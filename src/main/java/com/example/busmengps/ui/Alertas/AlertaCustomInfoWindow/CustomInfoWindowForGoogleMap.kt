@@ -17,7 +17,7 @@ class CustomInfoWindowForGoogleMap(context: Context):GoogleMap.InfoWindowAdapter
      */
     var mWindow = (mContext as Activity).layoutInflater.inflate(R.layout.custom_info_window, null)
 
-    private fun rendowWindowText(marker: Marker,view:View){
+    private fun renderWindowText(marker: Marker,view:View){
 
         val txtTitulo = view.findViewById<TextView>(R.id.title)
         val txtSubTitulo = view.findViewById<TextView>(R.id.snippet)
@@ -26,7 +26,7 @@ class CustomInfoWindowForGoogleMap(context: Context):GoogleMap.InfoWindowAdapter
         txtSubTitulo.text = marker.snippet
     }
     override fun getInfoContents(marker: Marker): View {
-        rendowWindowText(marker,mWindow)
+        renderWindowText(marker,mWindow)
         return mWindow
     }
 
@@ -35,7 +35,7 @@ class CustomInfoWindowForGoogleMap(context: Context):GoogleMap.InfoWindowAdapter
      * is not used for the layout.
      */
     override fun getInfoWindow(marker: Marker): View {
-        rendowWindowText(marker,mWindow)
+        renderWindowText(marker,mWindow)
         return mWindow
     }
 }

@@ -22,15 +22,15 @@ class AdapterItemsGrupo(var data: List<Item_Grupo>, var mAnimator: SpringAdapter
         // Copied on every view holder creation; onClick reads grupoSel, so a click before any
         // holder exists cannot happen.
         grupoSel = grupoS
-        val derivateItemVSO =
+        val view =
             LayoutInflater.from(parent.context).inflate(R.layout.adapter_items, parent, false)
 
         // Captured from the parent, not the constructor's contexto; onClick depends on this being
         // set before any item is clicked.
         context = parent.getContext()
 
-        mAnimator.onSpringItemCreate(derivateItemVSO)
-        return ViewHolder(derivateItemVSO)
+        mAnimator.onSpringItemCreate(view)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {
