@@ -115,9 +115,9 @@ class AdapterItems(
                 val valor = sharedPref.getString("ArrayItems", "")!!
                 // Splitting on "{" leaves an empty first piece, and the loop skips it. Each later
                 // piece ends in "}", which is stripped before the id is read.
-                val unidadack = valor.split("{")
+                val contenido = valor.split("{")
                 var ok = false
-                for (item in unidadack) {
+                for (item in contenido) {
                     if (item == "") continue
                     // Only the first field is compared, as an Int, so a unit already in the list
                     // is not added again. A piece cut out of a name holding "{" has a first field
@@ -136,15 +136,15 @@ class AdapterItems(
 
 
                     /********** Muestra en pantalla las unidades seleccionadas ******/
-                    val saludo = vist.text.toString()
+                    val texto = vist.text.toString()
                     // The first name goes in after a space, and later ones after ", ". The same
                     // text is written to both views.
-                    if(saludo == "") {
-                        vist.setText(saludo+" "+unidad.name)
-                        vist2.setText(saludo+" "+unidad.name)
+                    if(texto == "") {
+                        vist.setText(texto+" "+unidad.name)
+                        vist2.setText(texto+" "+unidad.name)
                     }else{
-                        vist.setText(saludo+", "+unidad.name)
-                        vist2.setText(saludo+", "+unidad.name)
+                        vist.setText(texto+", "+unidad.name)
+                        vist2.setText(texto+", "+unidad.name)
                     }
 
                     println("datos Array Archivo "+valor)
