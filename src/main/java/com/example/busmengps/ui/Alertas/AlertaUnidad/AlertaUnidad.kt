@@ -169,17 +169,17 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                 if (slideOffset.toDouble()>0.5){
                     val titulo = findViewById<TextView>(R.id.titulo)
                     titulo.alpha= (1f - slideOffset)
-                    val mapa = findViewById<ImageView>(R.id.buscar)
-                    mapa.alpha= (1f - slideOffset)
-                    val configuracion = findViewById<ImageView>(R.id.close)
-                    configuracion.alpha= (1f - slideOffset)
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha= (1f - slideOffset)
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha= (1f - slideOffset)
                 }else{
                     val titulo = findViewById<TextView>(R.id.titulo)
                     titulo.alpha= (1f)
-                    val mapa = findViewById<ImageView>(R.id.buscar)
-                    mapa.alpha= (1f)
-                    val configuracion = findViewById<ImageView>(R.id.close)
-                    configuracion.alpha= (1f)
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha= (1f)
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha= (1f)
                 }
             }
         })
@@ -288,12 +288,12 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         // order.
         emp.alpha(titulo, (12*DELAY))
         val conf = Animations()
-        val configuracion = findViewById<ImageView>(R.id.close)
-        conf.alpha(configuracion, (14*DELAY))
+        val close = findViewById<ImageView>(R.id.close)
+        conf.alpha(close, (14*DELAY))
 
         val mapas = Animations()
-        val mapa = findViewById<ImageView>(R.id.buscar)
-        mapas.alpha(mapa, (16*DELAY))
+        val buscar = findViewById<ImageView>(R.id.buscar)
+        mapas.alpha(buscar, (16*DELAY))
     }
     fun animacionBuscador(){
         val emp = Animations()

@@ -182,20 +182,20 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                 // below it stays fully visible.
                 if (slideOffset > 0.5) {
                     run {
-                        val unit = findViewById<TextView>(R.id.titulo)
-                        unit.alpha = 1.0f - slideOffset
-                        val ubsc = findViewById<ImageView>(R.id.buscar)
-                        ubsc.alpha = 1.0f - slideOffset
-                        val ubck = findViewById<ImageView>(R.id.close)
-                        ubck.alpha = 1.0f - slideOffset
+                        val titulo = findViewById<TextView>(R.id.titulo)
+                        titulo.alpha = 1.0f - slideOffset
+                        val buscar = findViewById<ImageView>(R.id.buscar)
+                        buscar.alpha = 1.0f - slideOffset
+                        val close = findViewById<ImageView>(R.id.close)
+                        close.alpha = 1.0f - slideOffset
                     }
                 } else {
-                    val unit = findViewById<TextView>(R.id.titulo)
-                    unit.alpha = 1.0f
-                    val ubsc = findViewById<ImageView>(R.id.buscar)
-                    ubsc.alpha =  1.0f
-                    val ubck = findViewById<ImageView>(R.id.close)
-                    ubck.alpha =  1.0f
+                    val titulo = findViewById<TextView>(R.id.titulo)
+                    titulo.alpha = 1.0f
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha =  1.0f
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha =  1.0f
                 }
 
 
