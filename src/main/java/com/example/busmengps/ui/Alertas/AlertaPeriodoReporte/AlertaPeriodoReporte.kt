@@ -120,8 +120,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 val scroll=findViewById<ImageView>(R.id.scroll)
                 // The scroll handle fades as the sheet rises: at 0.5 the value is 1.0, and at 1.0
                 // it is 0.5.
-                val v3:Float=1.5f-slideOffset
-                scroll.alpha=v3
+                scroll.alpha=1.5f-slideOffset
 
 
 
@@ -141,15 +140,15 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 if(slideOffset.toDouble()>0.5){
 
                     val titulo= findViewById<TextView>(R.id.titulo)
-                    val v:Float=1f-slideOffset
+                    val alpha:Float=1f-slideOffset
 
-                    titulo.alpha=v
+                    titulo.alpha=alpha
 
                     val buscar= findViewById<ImageView>(R.id.buscar)
-                    buscar.alpha=v
+                    buscar.alpha=alpha
 
                     val close= findViewById<ImageView>(R.id.close)
-                    close.alpha=v
+                    close.alpha=alpha
 
                 }else{
                     val titulo= findViewById<TextView>(R.id.titulo)
@@ -268,7 +267,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             var busqueda=name[0]!!
             // Matching is a case-insensitive substring test on the period text. An item with a
             // null period throws here.
-            return data.filter {unidades-> (unidades.periodo!!.contains(busqueda,true))}
+            return data.filter {periodo-> (periodo.periodo!!.contains(busqueda,true))}
 
         }
         /**

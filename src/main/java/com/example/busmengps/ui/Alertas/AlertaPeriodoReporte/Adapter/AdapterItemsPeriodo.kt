@@ -42,21 +42,21 @@ class AdapterItemsPeriodo(
 
             // The dialog is closed before the choice is saved.
             dialog.dismiss()
-            val unidad = data[layoutPosition]
-            if (unidad != null) {
+            val periodo = data[layoutPosition]
+            if (periodo != null) {
                 // context is set in onCreateViewHolder, which runs before any holder exists, so it
                 // is non-null here.
                 val sp = context!!.getSharedPreferences("DatosReporte", Context.MODE_PRIVATE)
                 val editor = sp.edit()
 
                 // id must be non-null or this throws after the dialog has already closed.
-                editor.putInt("periodoVal", unidad.id!!)
-                editor.putString("periodoName", unidad.periodo)
+                editor.putInt("periodoVal", periodo.id!!)
+                editor.putString("periodoName", periodo.periodo)
 
                 // apply writes to disk in the background. The new values are readable from sp at
                 // once.
                 editor.apply()
-                periodoSel.text = unidad.periodo
+                periodoSel.text = periodo.periodo
 
             }
 
