@@ -100,10 +100,10 @@ class AdapterItemsUnidadLectoras(
                 val editor = prefs.edit()
                 var bandera = 0
                 // Stored items look like "{id,name,positionId,category}{...}"
-                val Array = prefs.getString("ArrayItems", "")
+                val valor = prefs.getString("ArrayItems", "")
                 // Splitting "{3,A,7,B}{5,C,9,D}" on "{" gives "", "3,A,7,B}" and "5,C,9,D}"; the
                 // empty first piece is skipped and the ids read are 3 and 5.
-                for (item2 in Array!!.split("{")) {
+                for (item2 in valor!!.split("{")) {
                     if (item2 != "") {
                         // A first field that is not an Int (a piece cut out of a name holding
                         // "{") gives null and matches no id.
@@ -120,7 +120,7 @@ class AdapterItemsUnidadLectoras(
                 // neither the views nor the stored values.
                 if (bandera == 0) {
                     val guardaData =
-                        Array + "{" + unidades.id!! + "," + unidades.name + "," + unidades.positionId!! + "," + unidades.category!! + "}"
+                        valor + "{" + unidades.id!! + "," + unidades.name + "," + unidades.positionId!! + "," + unidades.category!! + "}"
 
                     // The clicked id is appended to the stored ids: "3" and a click on 5 give
                     // "3,5".
@@ -148,7 +148,7 @@ class AdapterItemsUnidadLectoras(
                         unidadSel.setText("$texto,${unidades.name}")
                         unidadesId.setText("$cargados,${unidades.id}")
                     }
-                    System.out.println("datos Array Archivo $Array")
+                    System.out.println("datos Array Archivo $valor")
                     // Order matters: guardaData was built from the old list before this point, so
                     // clear().commit() can wipe every key in the file and the list is restored
                     // intact by the puts that follow.

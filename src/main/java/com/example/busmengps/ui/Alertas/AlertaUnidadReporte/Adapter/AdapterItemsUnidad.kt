@@ -47,9 +47,9 @@ class AdapterItemsUnidad(var data: List<Item_Unidades>, var mAnimator: SpringAda
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int){
 
-        var list:Item_Unidades = data.get(position)
+        var unidad:Item_Unidades = data.get(position)
         mAnimator.onSpringItemBind(holder.itemView, position);
-            holder.titulo.setText(list.name)
+            holder.titulo.setText(unidad.name)
     }
 
     override fun getItemCount(): Int {
@@ -70,19 +70,19 @@ class AdapterItemsUnidad(var data: List<Item_Unidades>, var mAnimator: SpringAda
 
         override fun onClick(v: View?) {
             dialog.dismiss()
-            var list = data.get(layoutPosition)
-            if (list != null)
+            var unidad = data.get(layoutPosition)
+            if (unidad != null)
             {
                 val editor: SharedPreferences.Editor =
                     context!!.getSharedPreferences("DatosReporte", Context.MODE_PRIVATE).edit()
                 // The item's id must be non-null; a null id throws here, after the dialog has
                 // already been dismissed.
-                editor.putInt("unidadVal",list.id!!)
-                editor.putString("unidadName",list.name)
+                editor.putInt("unidadVal",unidad.id!!)
+                editor.putString("unidadName",unidad.name)
                 // apply() writes to disk in the background; readers in this process see the new
                 // values at once.
                 editor.apply()
-                unidadSel.setText(list.name)
+                unidadSel.setText(unidad.name)
             }
         }
     }
