@@ -68,7 +68,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
         }
         setCancelable(true)
 
-        val coordinatorLayout = findViewById(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val bottomSheet = coordinatorLayout.findViewById<View>(R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
@@ -76,17 +76,17 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 // Each numeric state is named by its log tag. Only 5, 4 and 3 change anything; the
                 // others just log.
                 when (newState) {
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
                         // Reaching the state logged as collapsed closes the whole dialog, so a
                         // downward swipe acts as cancel.
-                        behavior.state=5
+                        behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
                         dismiss()
                     }
-                    1 -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
                     // Expanded shows the search bar (rlbar), hides the floating row and alertView,
                     // then staggers the search widgets in.
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility=RelativeLayout.VISIBLE
                         val rl=findViewById<RelativeLayout>(R.id.rlfab)
@@ -94,8 +94,8 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                         alertView.visibility=LinearLayout.GONE
                         animacionBuscador()
                     }
-                    6 -> Log.d("bottomsheet-", "STATE_HIDDEN")
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility=RelativeLayout.GONE
                         val rl=findViewById<RelativeLayout>(R.id.rlfab)
@@ -117,21 +117,20 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 }
 
 
-                val scroll=findViewById(R.id.scroll) as ImageView
+                val scroll=findViewById<ImageView>(R.id.scroll)
                 // The scroll handle fades as the sheet rises: at 0.5 the value is 1.0, and at 1.0
                 // it is 0.5.
-                val v3:Float=1.5f-slideOffset
-                scroll.alpha=v3
+                scroll.alpha=1.5f-slideOffset
 
 
 
                 // Below half open the sheet is semi-transparent: 0.0 gives alpha 0.5, 0.25 gives
                 // 0.75, and it reaches 1 at 0.5.
                 if(slideOffset.toDouble()<0.5){
-                    val bottomsheetlayout =findViewById(R.id.bottom_sheet) as NestedScrollView
+                    val bottomsheetlayout =findViewById<NestedScrollView>(R.id.bottom_sheet)
                     bottomsheetlayout.alpha=(slideOffset+0.5f)
                 }else{
-                    val bottomsheetlayout =findViewById(R.id.bottom_sheet) as NestedScrollView
+                    val bottomsheetlayout =findViewById<NestedScrollView>(R.id.bottom_sheet)
                     bottomsheetlayout.alpha=1f
                 }
 
@@ -140,25 +139,25 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 // that is 0.25, and they vanish when fully expanded.
                 if(slideOffset.toDouble()>0.5){
 
-                    val titulo= findViewById(R.id.titulo)as TextView
-                    val v:Float=1f-slideOffset
+                    val titulo= findViewById<TextView>(R.id.titulo)
+                    val alpha:Float=1f-slideOffset
 
-                    titulo.alpha=v
+                    titulo.alpha=alpha
 
-                    val buscar= findViewById(R.id.buscar)as ImageView
-                    buscar.alpha=v
+                    val buscar= findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha=alpha
 
-                    val close= findViewById(R.id.close)as ImageView
-                    close.alpha=v
+                    val close= findViewById<ImageView>(R.id.close)
+                    close.alpha=alpha
 
                 }else{
-                    val titulo= findViewById(R.id.titulo)as TextView
+                    val titulo= findViewById<TextView>(R.id.titulo)
                     titulo.alpha=1f
 
-                    val buscar= findViewById(R.id.buscar)as ImageView
+                    val buscar= findViewById<ImageView>(R.id.buscar)
                     buscar.alpha=1f
 
-                    val close= findViewById(R.id.close)as ImageView
+                    val close= findViewById<ImageView>(R.id.close)
                     close.alpha=1f
 
                 }
@@ -170,7 +169,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             override fun onClick(v: View) {
                 // Opening search means expanding the sheet; the state-4 branch above then reveals
                 // the search bar.
-                behavior.state=4
+                behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
                 System.out.println("buscar de ")
             }
         })
@@ -185,7 +184,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 dismiss()
         }
 
-        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, 1);
+        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         rv!!.setLayoutManager(gaggeredGridLayoutManager)
         rv!!.setHasFixedSize(true)
         // Scrolling is left to the enclosing NestedScrollView instead of the RecyclerView.
@@ -268,7 +267,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
             var busqueda=name[0]!!
             // Matching is a case-insensitive substring test on the period text. An item with a
             // null period throws here.
-            return data.filter {unidades-> (unidades.periodo!!.contains(busqueda,true))}
+            return data.filter {periodo-> (periodo.periodo!!.contains(busqueda,true))}
 
         }
         /**

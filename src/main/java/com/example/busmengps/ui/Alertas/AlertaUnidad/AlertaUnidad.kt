@@ -69,14 +69,14 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         setContentView(R.layout.alerta_unidad)
 
         //INICIALIZANDO VISTAS
-        rv= findViewById<View>(R.id.rv) as RecyclerView
-        rlbar= findViewById<View>(R.id.rlbar) as RelativeLayout
-        ln1= findViewById<View>(R.id.ln1) as LinearLayout
-        alertView= findViewById<View>(R.id.alertView) as LinearLayout
-        close1= findViewById<View>(R.id.close) as ImageView
-        close2= findViewById<View>(R.id.close2) as ImageView
-        unitys= findViewById<View>(R.id.unidadesSelDato) as TextView
-        unitys2= findViewById<View>(R.id.unidadesSelDato2) as TextView
+        rv= findViewById<RecyclerView>(R.id.rv)
+        rlbar= findViewById<RelativeLayout>(R.id.rlbar)
+        ln1= findViewById<LinearLayout>(R.id.ln1)
+        alertView= findViewById<LinearLayout>(R.id.alertView)
+        close1= findViewById<ImageView>(R.id.close)
+        close2= findViewById<ImageView>(R.id.close2)
+        unitys= findViewById<TextView>(R.id.unidadesSelDato)
+        unitys2= findViewById<TextView>(R.id.unidadesSelDato2)
 
         val window = window
         this.setCancelable(true)
@@ -91,7 +91,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         }
 
         //INICIALIZA EL BOTTOM SHEETS
-        val coordinatorLayout = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinatorLayout = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val layoutBottomSheet = coordinatorLayout.findViewById<NestedScrollView>(R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(layoutBottomSheet)
 
@@ -169,17 +169,17 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                 if (slideOffset.toDouble()>0.5){
                     val titulo = findViewById<TextView>(R.id.titulo)
                     titulo.alpha= (1f - slideOffset)
-                    val mapa = findViewById<ImageView>(R.id.buscar)
-                    mapa.alpha= (1f - slideOffset)
-                    val configuracion = findViewById<ImageView>(R.id.close)
-                    configuracion.alpha= (1f - slideOffset)
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha= (1f - slideOffset)
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha= (1f - slideOffset)
                 }else{
                     val titulo = findViewById<TextView>(R.id.titulo)
                     titulo.alpha= (1f)
-                    val mapa = findViewById<ImageView>(R.id.buscar)
-                    mapa.alpha= (1f)
-                    val configuracion = findViewById<ImageView>(R.id.close)
-                    configuracion.alpha= (1f)
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha= (1f)
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha= (1f)
                 }
             }
         })
@@ -220,7 +220,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         }
 
         //INICIALIZANDO RECYCLERVIEW
-        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, 1)
+        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         rv!!.layoutManager = this.gaggeredGridLayoutManager
         rv!!.setHasFixedSize(true)
         rv!!.isNestedScrollingEnabled = false
@@ -240,8 +240,8 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
             print("error alerta unidades  $e")
         }
         if (masvisitadas.isNullOrEmpty()){
-            val view9= findViewById<TextView>(R.id.historialVacio)
-            view9.visibility = View.VISIBLE
+            val historialVacio= findViewById<TextView>(R.id.historialVacio)
+            historialVacio.visibility = View.VISIBLE
         }
 
         //ELEMENTOS DE DIALOG
@@ -254,13 +254,13 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
                 // showing the empty-history label when there is none.
                 if ("" == sf.toString()) {//NO BUSCA
                     if (masvisitadas.isNullOrEmpty()){
-                        val view9= findViewById<TextView>(R.id.historialVacio)
-                        view9.visibility = View.VISIBLE
+                        val historialVacio= findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility = View.VISIBLE
                     }else{
-                        val view9= findViewById<TextView>(R.id.historialVacio)
-                        view9.visibility = View.GONE
-                        val view10= findViewById<TextView>(R.id.frecuentes)
-                        view10.visibility = View.VISIBLE
+                        val historialVacio= findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility = View.GONE
+                        val frecuentes= findViewById<TextView>(R.id.frecuentes)
+                        frecuentes.visibility = View.VISIBLE
                     }
                     busqueda?.cancel(true)
                     dataAdapter!!.data = masvisitadas.orEmpty()
@@ -288,12 +288,12 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         // order.
         emp.alpha(titulo, (12*DELAY))
         val conf = Animations()
-        val configuracion = findViewById<ImageView>(R.id.close)
-        conf.alpha(configuracion, (14*DELAY))
+        val close = findViewById<ImageView>(R.id.close)
+        conf.alpha(close, (14*DELAY))
 
         val mapas = Animations()
-        val mapa = findViewById<ImageView>(R.id.buscar)
-        mapas.alpha(mapa, (16*DELAY))
+        val buscar = findViewById<ImageView>(R.id.buscar)
+        mapas.alpha(buscar, (16*DELAY))
     }
     fun animacionBuscador(){
         val emp = Animations()

@@ -112,7 +112,7 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
         }
 
 
-        val coordinator = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        val coordinator = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from<View?>(coordinator.findViewById<View>(R.id.bottom_sheet))
 
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
@@ -182,20 +182,20 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                 // below it stays fully visible.
                 if (slideOffset > 0.5) {
                     run {
-                        val unit = findViewById<TextView>(R.id.titulo)
-                        unit.alpha = 1.0f - slideOffset
-                        val ubsc = findViewById<ImageView>(R.id.buscar)
-                        ubsc.alpha = 1.0f - slideOffset
-                        val ubck = findViewById<ImageView>(R.id.close)
-                        ubck.alpha = 1.0f - slideOffset
+                        val titulo = findViewById<TextView>(R.id.titulo)
+                        titulo.alpha = 1.0f - slideOffset
+                        val buscar = findViewById<ImageView>(R.id.buscar)
+                        buscar.alpha = 1.0f - slideOffset
+                        val close = findViewById<ImageView>(R.id.close)
+                        close.alpha = 1.0f - slideOffset
                     }
                 } else {
-                    val unit = findViewById<TextView>(R.id.titulo)
-                    unit.alpha = 1.0f
-                    val ubsc = findViewById<ImageView>(R.id.buscar)
-                    ubsc.alpha =  1.0f
-                    val ubck = findViewById<ImageView>(R.id.close)
-                    ubck.alpha =  1.0f
+                    val titulo = findViewById<TextView>(R.id.titulo)
+                    titulo.alpha = 1.0f
+                    val buscar = findViewById<ImageView>(R.id.buscar)
+                    buscar.alpha =  1.0f
+                    val close = findViewById<ImageView>(R.id.close)
+                    close.alpha =  1.0f
                 }
 
 
@@ -294,8 +294,8 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
        }
         // With no history, the empty-history message replaces the list.
         if ( masvisitadas==null || masvisitadas!!.isEmpty()){
-            val error = findViewById<TextView>(R.id.historialVacio)
-            error.visibility=View.VISIBLE
+            val historialVacio = findViewById<TextView>(R.id.historialVacio)
+            historialVacio.visibility=View.VISIBLE
         }
 
         val txtunidadfind =findViewById<EditText>(R.id.unidad)
@@ -312,13 +312,13 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
                 // or empty message.
                 if( "${sf}"=="") {
                     if (masvisitadas==null || masvisitadas!!.isEmpty()){
-                        val error = findViewById<TextView>(R.id.historialVacio)
-                        error.visibility=View.VISIBLE
+                        val historialVacio = findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility=View.VISIBLE
                     }else {
-                        val error = findViewById<TextView>(R.id.historialVacio)
-                        error.visibility=View.GONE
-                        val error2 = findViewById<TextView>(R.id.frecuentes)
-                        error2.visibility=View.VISIBLE
+                        val historialVacio = findViewById<TextView>(R.id.historialVacio)
+                        historialVacio.visibility=View.GONE
+                        val frecuentes = findViewById<TextView>(R.id.frecuentes)
+                        frecuentes.visibility=View.VISIBLE
                     }
                     busqueda?.cancel(true)
                     dataAdapter!!.data = masvisitadas.orEmpty()

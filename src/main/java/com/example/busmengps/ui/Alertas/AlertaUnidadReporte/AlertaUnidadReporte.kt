@@ -56,12 +56,12 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.alerta_unidad_reporte)
-        rv                  = findViewById<View>(R.id.rv) as RecyclerView
-        rlbar               = findViewById<View>(R.id.rlbar) as RelativeLayout
-        ln1 = findViewById<View>(com.example.busmengps.R.id.ln1) as LinearLayout
-        alertView=findViewById<View>(com.example.busmengps.R.id.alertView) as LinearLayout
-        close1=findViewById<View>(com.example.busmengps.R.id.close) as ImageView
-        close2=findViewById<View>(R.id.close2) as ImageView
+        rv                  = findViewById<RecyclerView>(R.id.rv)
+        rlbar               = findViewById<RelativeLayout>(R.id.rlbar)
+        ln1 = findViewById<LinearLayout>(com.example.busmengps.R.id.ln1)
+        alertView=findViewById<LinearLayout>(com.example.busmengps.R.id.alertView)
+        close1=findViewById<ImageView>(com.example.busmengps.R.id.close)
+        close2=findViewById<ImageView>(R.id.close2)
         // Full-size, transparent and bottom-aligned, so only the sheet in the layout is visible.
         val window: Window? = this.window
         setCancelable(true)
@@ -71,7 +71,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             window.setLayout( ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.MATCH_PARENT)
             window.setGravity(Gravity.BOTTOM)
         }
-        var view = findViewById<View>(R.id.coordinatorlayout) as CoordinatorLayout
+        var view = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
         val bottomSheet = view.findViewById<View>(com.example.busmengps.R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
@@ -79,10 +79,10 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
                 // States arrive as raw ints: 4 expanded, 5 collapsed, 3 anchor point, 6 hidden, 1
                 // dragging.
                 when (newState) {
-                    1 -> Log.d("bottomsheet-", "STATE_DRAGGING")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_DRAGGING -> Log.d("bottomsheet-", "STATE_DRAGGING")
                     // Expanded swaps the floating buttons and the alert view for the search bar,
                     // then plays its entrance animation.
-                    4 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED -> {
                         Log.d("bottomsheet-", "STATE_EXPANDED")
                         rlbar.visibility = View.VISIBLE
                         var rlfab = findViewById<RelativeLayout>(R.id.rlfab)
@@ -92,12 +92,12 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
                     }
                     // Collapsing closes the whole dialog rather than leaving a collapsed sheet on
                     // screen.
-                    5 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED -> {
                         Log.d("bottomsheet-", "STATE_COLLAPSED")
-                        behavior.state = 5
+                        behavior.state = BottomSheetBehaviorGoogleMapsLike.STATE_COLLAPSED
                         dismiss()
                     }
-                    3 -> {
+                    BottomSheetBehaviorGoogleMapsLike.STATE_ANCHOR_POINT -> {
                         Log.d("bottomsheet-", "STATE_ANCHOR_POINT")
                         rlbar.visibility = View.GONE
                         var rlfab = findViewById<RelativeLayout>(R.id.rlfab)
@@ -106,7 +106,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
 
 
                     }
-                    6 -> Log.d("bottomsheet-", "STATE_HIDDEN")
+                    BottomSheetBehaviorGoogleMapsLike.STATE_HIDDEN -> Log.d("bottomsheet-", "STATE_HIDDEN")
                     else -> Log.d("bottomsheet-", "STATE_SETTLING")
                 }
             }
@@ -147,7 +147,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
         findViewById<ImageView>(R.id.buscar).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // The search icon opens the sheet fully, which triggers the expanded-state setup.
-                behavior.state=4
+                behavior.state=BottomSheetBehaviorGoogleMapsLike.STATE_EXPANDED
                 System.out.println("buscar de ")
 
             }
