@@ -3,7 +3,6 @@ package com.example.busmengps.ui.Opciones.Lectoras
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.ListView
@@ -59,7 +58,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
         supportActionBar!!.hide()
         presenterAlert = PresenterGral(this, this)
         listView  = findViewById<ListView>(R.id.recipe_list_view_Lectoras)
-        titulo =findViewById<View>(R.id.tituloLectoras) as TextView
+        titulo =findViewById<TextView>(R.id.tituloLectoras)
         presenterLectoras = PresenterLectoras(this, this)
         dialogLogin = LoadData(this)
         dialogLogin!!.show()

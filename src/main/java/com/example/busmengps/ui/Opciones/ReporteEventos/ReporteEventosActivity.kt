@@ -67,8 +67,8 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         presenterUnidad = PresenterUnidad(this,this)
         presenterPeriodo = PresenterPeriodos(this,this)
         actualizarTextos()
-        unidadS = findViewById(com.example.busmengps.R.id.textUnidadtitulo)
-        PeriodoS = findViewById(com.example.busmengps.R.id.textPeriodoTitulo)
+        unidadS = findViewById(R.id.textUnidadtitulo)
+        PeriodoS = findViewById(R.id.textPeriodoTitulo)
         presenterAlert = PresenterGral(this,this)
 
         var intent = intent

@@ -89,14 +89,14 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
         presenterGrupo = PresenterGrupo(this, this)
         presenterPeriodo = PresenterPeriodos(this, this)
         actualizarTextos()
-        unidadS = findViewById<View>(R.id.textUnidadLectora) as TextView
-        GrupoS = findViewById<View>(R.id.textGrupoLectora) as TextView
-        FechaIni = findViewById<View>(R.id.fechaIni) as TextView
-        HoraIni = findViewById<View>(R.id.horaIni) as TextView
-        FechaFin = findViewById<View>(R.id.fechaFin) as TextView
-        HoraFin = findViewById<View>(R.id.horaFin) as TextView
-        unidadIds = findViewById<View>(R.id.textIdUnidadLectora) as TextView
-        grupoIds = findViewById<View>(R.id.textIdGrupoLectora) as TextView
+        unidadS = findViewById<TextView>(R.id.textUnidadLectora)
+        GrupoS = findViewById<TextView>(R.id.textGrupoLectora)
+        FechaIni = findViewById<TextView>(R.id.fechaIni)
+        HoraIni = findViewById<TextView>(R.id.horaIni)
+        FechaFin = findViewById<TextView>(R.id.fechaFin)
+        HoraFin = findViewById<TextView>(R.id.horaFin)
+        unidadIds = findViewById<TextView>(R.id.textIdUnidadLectora)
+        grupoIds = findViewById<TextView>(R.id.textIdGrupoLectora)
         presenterAlert = PresenterGral(this, this)
         // Without extras, no lists are requested and usuario stays 0 and auten stays empty. If
         // extras are present but either string is missing, the !! calls throw.

@@ -49,7 +49,7 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.listview_viajes)
         supportActionBar!!.hide()
-        listView = this.findViewById(R.id.recipe_list_view) as ListView
+        listView = this.findViewById(R.id.recipe_list_view)
         presenterViaje = PresenterViajes(this, this@ViajesActivity)
 
         dialogLogin = LoadData(this)

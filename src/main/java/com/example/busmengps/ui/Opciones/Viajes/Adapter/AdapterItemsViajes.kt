@@ -44,9 +44,9 @@ class AdapterItemsViajes (var contex: Context, var listItems : List<Item_Viajes>
         // A new row is inflated on every call and convertView is never reused.
         val vista = inflater.inflate(R.layout.item_viajes,null)
 
-        val img = vista.findViewById(R.id.imgViaje) as ImageView
-        val title = vista.findViewById(R.id.tituloItem)as TextView
-        val content = vista.findViewById(R.id.contenido) as TextView
+        val img = vista.findViewById<ImageView>(R.id.imgViaje)
+        val title = vista.findViewById<TextView>(R.id.tituloItem)
+        val content = vista.findViewById<TextView>(R.id.contenido)
         val unidad = listItems[position].deviceName
         // Start and end must match the pattern exactly (for example 2020-01-01T10:00:00.000), or
         // parse throws. The pattern reads no zone; formatoUTC reads them as UTC.
