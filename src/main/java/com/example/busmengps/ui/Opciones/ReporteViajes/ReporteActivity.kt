@@ -91,8 +91,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
         // BasicAuthorization and sesion must both be present, or the !! throws.
         if(intent.extras != null){
              usuario = intent.getIntExtra("usuario",0)
-             auten = intent.getStringExtra("BasicAuthorization")!!.toString()
-            sesion = intent.getStringExtra("sesion")!!.toString()
+             auten = intent.getStringExtra("BasicAuthorization")!!
+            sesion = intent.getStringExtra("sesion")!!
         }
         // Each presenter reports back through this activity's callbacks. Devices go to
         // successUnidades/errorUnidades, groups to successGrupos/errorGrupos, periods to

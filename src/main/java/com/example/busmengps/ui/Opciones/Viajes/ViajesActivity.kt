@@ -20,7 +20,6 @@ import com.example.busmengps.ui.Opciones.Viajes.Interfaz.InterfazViajes
 import com.example.busmengps.ui.Opciones.Viajes.Presenter.PresenterViajes
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -112,7 +111,7 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
                 println("fecha formato " + dateFormat2.format(parseDate))
                 val intent2 = Intent(this@ViajesActivity, EventosActivity::class.java)
                 intent2.putExtra("authorization", authorization)
-                intent2.putExtra("deviceId", trip.deviceId as Serializable?)
+                intent2.putExtra("deviceId", trip.deviceId)
                 intent2.putExtra("from", dateFormat2.format(parseDate))
                 intent2.putExtra("to", dateFormat2.format(parseDate2))
                 intent2.putExtra("type", "")

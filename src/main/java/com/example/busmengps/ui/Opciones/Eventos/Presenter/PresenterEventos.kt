@@ -44,7 +44,7 @@ class PresenterEventos(
     override fun Succes(obj: Any, sesion: String) {
         // The untyped body is serialised back to JSON and parsed again to turn it into typed
         // Item_Events.
-        val items = Gson().fromJson( Gson().toJson(obj), Array<Item_Events>::class.java) as Array<Item_Events>
+        val items = Gson().fromJson( Gson().toJson(obj), Array<Item_Events>::class.java)
         // An empty array is reported as errorEventos, not as an empty success.
         if(items.toList().size >0){ vista.successEventos(items.toList()) }
         else{ vista.errorEventos() }

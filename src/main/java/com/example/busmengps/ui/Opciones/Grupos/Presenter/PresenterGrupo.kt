@@ -33,7 +33,7 @@ class PresenterGrupo(
         val mgson = GsonBuilder().create()
 
         // Round-trips the untyped body through JSON to obtain typed Item_Grupo values.
-        val items = Gson().fromJson( Gson().toJson(obj), Array<Item_Grupo>::class.java) as Array<Item_Grupo>
+        val items = Gson().fromJson( Gson().toJson(obj), Array<Item_Grupo>::class.java)
         // An empty array goes to errorGrupos rather than successGrupos.
         if(items.toList().size > 0){ vista.successGrupos(items.toList()) }
         else{ vista.errorGrupos() }
