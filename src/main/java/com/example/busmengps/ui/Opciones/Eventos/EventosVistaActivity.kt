@@ -1,5 +1,6 @@
 package com.example.busmengps.ui.Opciones.Eventos
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -124,7 +125,7 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
             override fun onClick(p0: View?) {
                 // commit() writes synchronously, so the saved report data is already cleared when
                 // HomeActivity starts.
-                getSharedPreferences("DatosReporte", 0).edit().clear().commit()
+                getSharedPreferences("DatosReporte", Context.MODE_PRIVATE).edit().clear().commit()
                 val intent = Intent(this@EventosVistaActivity, HomeActivity::class.java)
                 intent.putExtra("usuario", usuario)
                 // The next screen reads the credential under "BasicAuthorization", while this
