@@ -83,9 +83,8 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
         val preferences: SharedPreferences = getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         loadData = LoadDataLight(this)
         loadData!!.show()
-        val intento = intent
         // Without extras every field keeps "" or 0, so the route branch runs with those values.
-        if (intento.extras != null) {
+        if (intent.extras != null) {
             authorization = intent.getStringExtra("authorization")!!
             idDevice = intent.getIntExtra("deviceId",0)
             type = intent.getStringExtra("type")!!

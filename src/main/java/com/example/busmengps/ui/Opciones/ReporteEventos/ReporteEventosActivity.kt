@@ -71,7 +71,6 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         PeriodoS = findViewById(R.id.textPeriodoTitulo)
         presenterAlert = PresenterGral(this,this)
 
-        var intent = intent
 
 
         // When extras exist, both "BasicAuthorization" and "sesion" must be present, or the !!
@@ -149,7 +148,6 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                    @SuppressLint("SimpleDateFormat") val df: DateFormat =
                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'") // Quoted "Z" to indicate UTC, no timezone offset
                    df.setTimeZone(tz)
-                   var fechaactual = Date()
                    // This sets fecha1 and fecha2 as side effects, and they are read right after.
                    // Period 1 sets neither, so there is no range to search.
                    tipoPeriodo(periodoId)

@@ -113,7 +113,6 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
 
         //Reviza si tiene datos para utilizar
         val preferences = getSharedPreferences("DatosReporteTemp", MODE_PRIVATE)
-        val editor0 = preferences.edit()
         val isData = preferences.getBoolean("Dato", false)
         // With no saved report to restore, leftover selections in DatosReporte are cleared so they
         // are not reused.

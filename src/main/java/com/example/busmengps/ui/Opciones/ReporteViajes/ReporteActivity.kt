@@ -199,7 +199,6 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                     // example, local 00:00:00 at UTC-6 is sent as T06:00:00Z.
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
                     sdf.timeZone = serverTime
-                    var currentISOString = Date()
                     // Called only to set fecha1 and fecha2; its return value is not used here.
                     // Period 1 assigns neither, so there is no range to search.
                     tipoPeriodo(periodoId)

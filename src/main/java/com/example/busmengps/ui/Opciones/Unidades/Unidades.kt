@@ -36,7 +36,6 @@ class Unidades : AppCompatActivity(), InterfazUnidades.Vista {
         supportActionBar!!.hide()
         presenterUnidad= PresenterUnidad(this,this)
 
-        val intent = intent
         val bundle = intent.extras
         dataArrayList = ArrayList()
         if (bundle != null) {

@@ -56,7 +56,6 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
         // is called.
         dialogLogin!!.show()
 
-        val intent: Intent = intent
         // Without extras every field keeps its empty default, and loadViajes still runs with those
         // values.
         if (intent.extras != null) {

@@ -28,7 +28,6 @@ class PresenterLectoras(var vista: InterfazLectoras.Vista,val context: Context):
 
     override fun loadLectoras(idgrupo:String,deviceid:String,FechaInicio:String,FechaFin:String)
     {
-        var idgrupo = idgrupo
         val api: InterfazBusmen = ApiClienteBusmen.getInstance(context).retrofit.create(InterfazBusmen::class.java)
         JsonObject()
         val id_c = JSONArray()
