@@ -219,14 +219,14 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         var cal1 = Calendar.getInstance()
         var cal2 = Calendar.getInstance()
         var cal3 = Calendar.getInstance()
-        var fecha = SimpleDateFormat("yyyy-MM-dd")
+        var sdf = SimpleDateFormat("yyyy-MM-dd")
         var date = Date()
 
         // cal3 holds today's local date. The month is reduced by one because Calendar months start
         // at 0, so "05" becomes 4.
-        var fechaAct = fecha.format(Date())
-        val (year1, month1, day1) = fechaAct.split("-")
-        cal3.set(year1.toInt(), month1.toInt() - 1, day1.toInt())
+        var fechaAct = sdf.format(Date())
+        val (year, month, day) = fechaAct.split("-")
+        cal3.set(year.toInt(), month.toInt() - 1, day.toInt())
 
         when(periodo){
             1->{

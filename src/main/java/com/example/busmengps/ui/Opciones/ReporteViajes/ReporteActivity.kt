@@ -120,8 +120,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
 
         })
 
-        val customLayout1 = findViewById<LinearLayout>(R.id.ln1)
-        customLayout1.setOnClickListener(object : View.OnClickListener{
+        val ln1 = findViewById<LinearLayout>(R.id.ln1)
+        ln1.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // unidades stays null until successUnidades has run, so the dialog can receive
                 // null if it is opened early.
@@ -140,8 +140,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
 
         })
 
-        val customLayout2 = findViewById<LinearLayout>(R.id.ln2)
-        customLayout2.setOnClickListener(object : View.OnClickListener{
+        val ln2 = findViewById<LinearLayout>(R.id.ln2)
+        ln2.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var reporte = AlertaGrupoReporte(this@ReporteActivity,grupos, grupos, this@ReporteActivity, sesion, GrupoS)
                 val params = WindowManager.LayoutParams()
@@ -156,8 +156,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
 
         })
 
-        val customLayout3 = findViewById<LinearLayout>(R.id.ln3)
-        customLayout3.setOnClickListener(object : View.OnClickListener{
+        val ln3 = findViewById<LinearLayout>(R.id.ln3)
+        ln3.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
 
                 println("datos $periodos")
@@ -177,8 +177,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
 
         })
 
-        val customLayout4 = findViewById<LinearLayout>(R.id.btnSearch)
-        customLayout4.setOnClickListener(object : View.OnClickListener{
+        val btnSearch = findViewById<LinearLayout>(R.id.btnSearch)
+        btnSearch.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 val prefs = getSharedPreferences("DatosReporte", Context.MODE_PRIVATE)
                 val editor = prefs.edit()
@@ -245,11 +245,11 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
      */
     fun tipoPeriodo(periodo : Int): Date? {
         val calendar = Calendar.getInstance()
-        val calendar11 = Calendar.getInstance()
+        val calendar2 = Calendar.getInstance()
         val calendarSemana = Calendar.getInstance()
         //Obtencion de la fecha
         val sdf = SimpleDateFormat("yyyy-MM-dd")
-        val date2 = Date()
+        val date = Date()
         val current = sdf.format(Date())
         //Agrupamiento de año, mes y día
         val dateParts = current.split("-")
@@ -272,30 +272,30 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                 calendar[Calendar.SECOND] = 0
                 fecha1 = calendar.time
                 //fecha 2
-                calendar11[Calendar.HOUR_OF_DAY] = 0
-                calendar11[Calendar.MINUTE] = 0
-                calendar11[Calendar.SECOND] = 0
-                calendar11.add(Calendar.DAY_OF_YEAR, 1)
-                fecha2 = calendar11.time
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
+                calendar2.add(Calendar.DAY_OF_YEAR, 1)
+                fecha2 = calendar2.time
             }
 
             // Yesterday: from 00:00:00 to 23:59:59 of the previous day.
             3 -> {
                 println("opc 3")
                 //fecha 1
-                calendar.time = date2
-                calendar11.time = date2
+                calendar.time = date
+                calendar2.time = date
                 calendar.add(Calendar.DAY_OF_YEAR, -1)
                 calendar[Calendar.HOUR_OF_DAY] = 0
                 calendar[Calendar.MINUTE] = 0
                 calendar[Calendar.SECOND] = 0
                 fecha1 = calendar.time
                 //fecha 2
-                calendar11.add(Calendar.DAY_OF_YEAR, -1)
-                calendar11[Calendar.HOUR_OF_DAY] = 23
-                calendar11[Calendar.MINUTE] = 59
-                calendar11[Calendar.SECOND] = 59
-                fecha2 = calendar11.time
+                calendar2.add(Calendar.DAY_OF_YEAR, -1)
+                calendar2[Calendar.HOUR_OF_DAY] = 23
+                calendar2[Calendar.MINUTE] = 59
+                calendar2[Calendar.SECOND] = 59
+                fecha2 = calendar2.time
             }
 
             // This week so far. On a Wednesday (4) the start moves back 3 days to Sunday 00:00:00,
@@ -311,7 +311,7 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                     fecha1 = calendar.time
                 } else {
                     fecha2 = Date()
-                    calendar.time = date2
+                    calendar.time = date
                     //rest
                     calendar.add(Calendar.DAY_OF_YEAR, -(dia_semana - 1))
                     calendar[Calendar.HOUR_OF_DAY] = 0
@@ -328,16 +328,16 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                 val dia_semana_act = calendarSemana[Calendar.DAY_OF_WEEK]
                 println("opc 5$dia_semana_act")
                 if (dia_semana_act == 1) {
-                    calendar11.time = date2
-                    calendar11.add(Calendar.DAY_OF_YEAR, -dia_semana_act)
-                    calendar11[Calendar.HOUR_OF_DAY] = 23
-                    calendar11[Calendar.MINUTE] = 59
-                    calendar11[Calendar.SECOND] = 59
-                    fecha2 = calendar11.time
+                    calendar2.time = date
+                    calendar2.add(Calendar.DAY_OF_YEAR, -dia_semana_act)
+                    calendar2[Calendar.HOUR_OF_DAY] = 23
+                    calendar2[Calendar.MINUTE] = 59
+                    calendar2[Calendar.SECOND] = 59
+                    fecha2 = calendar2.time
                     println("dia semana $dia_semana_act")
                     val i = dia_semana_act + 6
                     println("dia semana $i")
-                    calendar.time = date2
+                    calendar.time = date
                     //rest
                     calendar.add(Calendar.DAY_OF_YEAR, -i)
                     calendar[Calendar.HOUR_OF_DAY] = 0
@@ -345,16 +345,16 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
                     calendar[Calendar.SECOND] = 0
                     fecha1 = calendar.time
                 } else {
-                    calendar11.time = date2
-                    calendar11.add(Calendar.DAY_OF_YEAR, -dia_semana_act)
-                    calendar11[Calendar.HOUR_OF_DAY] = 23
-                    calendar11[Calendar.MINUTE] = 59
-                    calendar11[Calendar.SECOND] = 59
-                    fecha2 = calendar11.time
+                    calendar2.time = date
+                    calendar2.add(Calendar.DAY_OF_YEAR, -dia_semana_act)
+                    calendar2[Calendar.HOUR_OF_DAY] = 23
+                    calendar2[Calendar.MINUTE] = 59
+                    calendar2[Calendar.SECOND] = 59
+                    fecha2 = calendar2.time
                     println("dia semana $dia_semana_act")
                     val i = dia_semana_act + 6
                     println("dia semana $i")
-                    calendar.time = date2
+                    calendar.time = date
                     //rest
                     calendar.add(Calendar.DAY_OF_YEAR, -i)
                     calendar[Calendar.HOUR_OF_DAY] = 0
@@ -369,8 +369,8 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
             6 -> {
                 val dia = calendar[Calendar.DAY_OF_MONTH]
                 println("opc 6 $dia")
-                calendar.time = date2
-                calendar11.time = date2
+                calendar.time = date
+                calendar2.time = date
                 calendar[Calendar.DAY_OF_MONTH] = 1
                 calendar[Calendar.HOUR_OF_DAY] = 0
                 calendar[Calendar.MINUTE] = 0
@@ -382,15 +382,15 @@ class ReporteActivity : AppCompatActivity() , InterfazUnidades.Vista, InterfazGr
             // Previous month: fecha2 is 00:00:00 on the first day of the current month, and fecha1
             // is 00:00:00 on the first day of the month before it.
             7 -> {
-                val mes_pas = calendar[Calendar.DAY_OF_MONTH]
-                println("opc 7 $mes_pas")
-                calendar.time = date2
-                calendar11.time = date2
-                calendar11[Calendar.DAY_OF_MONTH] = 1
-                calendar11[Calendar.HOUR_OF_DAY] = 0
-                calendar11[Calendar.MINUTE] = 0
-                calendar11[Calendar.SECOND] = 0
-                fecha2 = calendar11.time
+                val dia = calendar[Calendar.DAY_OF_MONTH]
+                println("opc 7 $dia")
+                calendar.time = date
+                calendar2.time = date
+                calendar2[Calendar.DAY_OF_MONTH] = 1
+                calendar2[Calendar.HOUR_OF_DAY] = 0
+                calendar2[Calendar.MINUTE] = 0
+                calendar2[Calendar.SECOND] = 0
+                fecha2 = calendar2.time
                 calendar[Calendar.HOUR_OF_DAY] = 0
                 calendar[Calendar.MINUTE] = 0
                 calendar[Calendar.SECOND] = 0
