@@ -124,8 +124,8 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
         }
 
         findViewById<FloatingActionButton>(R.id.HomeLectoras).setOnClickListener {
-            val editor0 = getSharedPreferences("DatosReporte", MODE_PRIVATE).edit()
-            editor0.clear().commit()
+            val editor = getSharedPreferences("DatosReporte", MODE_PRIVATE).edit()
+            editor.clear().commit()
             val HomeIntent = Intent(this, HomeActivity::class.java)
             // Passes the user and session data back, because HomeActivity is started fresh and
             // this activity finishes.
@@ -291,7 +291,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
             val editor = getSharedPreferences("DatosReporte", MODE_PRIVATE).edit()
             val editorUnidad = getSharedPreferences("UnidadInfoLectoras", MODE_PRIVATE).edit()
             val idUnidad = findViewById<TextView>(R.id.textIdUnidadLectora)
-            val puntos = idUnidad.text.toString()
+            val idsUnidades = idUnidad.text.toString()
             val data = getSharedPreferences("DatosReporte", MODE_PRIVATE)
             // Reads 0 when nothing is stored, which the check below treats as "no group".
             val idGrupoTemp = data.getInt("grupoVal", 0)
@@ -304,7 +304,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
             if (fecha1!!.compareTo(fecha2!!) <= 0) {
                 // A group id of "0" means DatosReporte has no "grupoVal" stored. An empty unit id
                 // means no unit was picked. The search needs at least one of the two.
-                if (idGrupo == "0" && puntos == "") {
+                if (idGrupo == "0" && idsUnidades == "") {
                     presenterAlert!!.showMensaje(
                         this,
                         FuncionesGlobales.getInstance().idioma.datosIncompletos
@@ -324,19 +324,19 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
                     edit.putString("textGrupoLectora", GrupoS.text.toString())
                     edit.apply()
                     // The group id is sent as text and can be "0" when only a unit was chosen.
-                    val PointsIntent = Intent(this, LectorasActivity::class.java)
-                    PointsIntent.putExtra("idgrupo", idGrupo!!)
-                    PointsIntent.putExtra("deviceid", puntos)
-                    PointsIntent.putExtra("FechaInicio", fecha1)
-                    PointsIntent.putExtra("FechaFin", fecha2)
-                    PointsIntent.putExtra("usuario", usuario)
-                    PointsIntent.putExtra("BasicAuthorization", auten)
-                    PointsIntent.putExtra("sesion", sesion)
+                    val LectorasIntent = Intent(this, LectorasActivity::class.java)
+                    LectorasIntent.putExtra("idgrupo", idGrupo!!)
+                    LectorasIntent.putExtra("deviceid", idsUnidades)
+                    LectorasIntent.putExtra("FechaInicio", fecha1)
+                    LectorasIntent.putExtra("FechaFin", fecha2)
+                    LectorasIntent.putExtra("usuario", usuario)
+                    LectorasIntent.putExtra("BasicAuthorization", auten)
+                    LectorasIntent.putExtra("sesion", sesion)
                     // The selections are cleared just before leaving, so a later visit to this
                     // screen starts without them.
                     editor.clear().commit()
                     editorUnidad.clear().commit()
-                    startActivity(PointsIntent)
+                    startActivity(LectorasIntent)
                     finish()
                 }
             } else {
@@ -360,7 +360,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
         dialogo.setPositiveButton("Aceptar") { dialogo, which -> }
         dialogo.show()
         val preferences = getSharedPreferences("DatosReporteTemp", MODE_PRIVATE)
-        val editor0 = preferences.edit()
+        val editor = preferences.edit()
         unidadIds.text = preferences.getString("deviceid", "")
         findViewById<TextView>(R.id.textUnidadLectora).text = preferences.getString("devicename", "")
         findViewById<TextView>(R.id.textGrupoLectora).text = preferences.getString("textGrupoLectora", "")
@@ -377,7 +377,7 @@ class ReporteLectorasActivity : AppCompatActivity(), InterfazUnidades.Vista,
         HoraFin.text = partsfin[1]
         // Clearing DatosReporteTemp also removes the "Dato" flag, so the restore runs only once
         // per saved report.
-        editor0.clear().commit()
+        editor.clear().commit()
     }
 
     /**
