@@ -120,7 +120,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
 
         val floatCapasBoton = findViewById<FloatingActionButton>(R.id.CapasButton)
         floatCapasBoton.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 val preferences: SharedPreferences = getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
                 val mapStatus = preferences.getInt("eMap",0)
                 val editor = preferences.edit()//Creamos la variable Editor con este metodo
@@ -152,7 +152,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
 
         val backButton = findViewById<FloatingActionButton>(R.id.backButton)
         backButton.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (type ==""){
                     val intento = Intent(this@EventosActivity, ViajesActivity::class.java)
                     intento.putExtra("authorization", authorization)
@@ -186,7 +186,7 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
 
         val searchButton = findViewById<FloatingActionButton>(R.id.SearchButton)
         searchButton.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 if (type ==""){
                     val preferencesAux: SharedPreferences = getSharedPreferences("DatosReporteAux", Context.MODE_PRIVATE)
                     // Clearing DatosReporteAux resets the "marcadores" flag, which successRuta
@@ -244,12 +244,12 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
         loadData!!.dismiss()
         ruta = obj
         var lastLatLng:LatLng? = null
-        val monster:Int
+        val icono:Int
         //Si marcadores es verdadero ejecutar el primer marcador de lo contrario el segundo
-        monster = if (marcadores) R.drawable.puntero
+        icono = if (marcadores) R.drawable.puntero
         else R.drawable.puntos
         println("Ruta Recibida $ruta")
-        var otherTab = ArrayList<LatLng>()
+        var puntosRuta = ArrayList<LatLng>()
 
         val options = PolylineOptions()
         // The first pass places the markers and the second collects the same points, in order, for
@@ -269,15 +269,15 @@ class EventosActivity : AppCompatActivity(), Interfaz_Ruta.Vista, InterfazPosici
             val rotacion = i.course
             // The marker is rotated by the reported course so the icon points along the heading.
             mMap!!.addMarker(options.rotation(rotacion!!.toFloat()).snippet( "").icon(
-                BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(monster, "", this))))
+                BitmapDescriptorFactory.fromBitmap(writeTextOnDrawable(icono, "", this))))
         }
         for (i in ruta!!) {
             val latitud = i.latitude!!
             val longitud = i.longitude!!
             lastLatLng = LatLng(latitud, longitud)
-            otherTab.add(lastLatLng)
+            puntosRuta.add(lastLatLng)
         }
-        options.addAll(otherTab)
+        options.addAll(puntosRuta)
         options.width(4F)
         options.color(Color.rgb(0, 0, 255))
         mMap!!.addPolyline(options)

@@ -87,7 +87,7 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
                 var simpleFormat=SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
 
                 val itemEv = adaptador!!.getItem(position)
-                var gson = Gson().fromJson(Gson().toJson(adaptador!!.getItem(position)), Item_Events::class.java)
+                var evento = Gson().fromJson(Gson().toJson(adaptador!!.getItem(position)), Item_Events::class.java)
                 val calendar: Calendar = Calendar.getInstance()
                 val TZ = TimeZone.getTimeZone("UTC")
                 val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
@@ -97,21 +97,21 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
                 // from idiomaCom for this event type.
                 FuncionesGlobales.getInstance().idiomaCom.selectIdiom(
                     this@EventosVistaActivity,
-                    gson.type!!
+                    evento.type!!
                 )
                 traduccion = FuncionesGlobales.getInstance().idiomaCom.traduccion
                 // A non-null result is appended after a space, giving the label plus " " plus the
                 // result value.
-                if (gson.attributes!!.result != null) traduccion =
-                    traduccion + " " + gson.attributes!!.result
+                if (evento.attributes!!.result != null) traduccion =
+                    traduccion + " " + evento.attributes!!.result
                 val intent = Intent(this@EventosVistaActivity, EventosActivity::class.java)
                 intent.putExtra("authorization", authorization)
-                intent.putExtra("deviceId", gson.deviceId)
+                intent.putExtra("deviceId", evento.deviceId)
                 intent.putExtra("from", from)
                 intent.putExtra("to", to)
                 intent.putExtra("type", typeR)
                 intent.putExtra("groupId", groupId)
-                intent.putExtra("idEvento", gson.positionId)
+                intent.putExtra("idEvento", evento.positionId)
                 intent.putExtra("nombreEvento", traduccion)
                 intent.putExtra("unidadName", unidadName)
                 startActivity(intent)
@@ -122,7 +122,7 @@ class EventosVistaActivity : AppCompatActivity(), InterfazEventos.Vista {
         })
         var btnHome: FloatingActionButton = findViewById(R.id.home3)
         btnHome.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // commit() writes synchronously, so the saved report data is already cleared when
                 // HomeActivity starts.
                 getSharedPreferences("DatosReporte", Context.MODE_PRIVATE).edit().clear().commit()
