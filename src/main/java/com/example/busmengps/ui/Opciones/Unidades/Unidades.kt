@@ -20,7 +20,7 @@ import org.json.JSONArray
  */
 class Unidades : AppCompatActivity(), InterfazUnidades.Vista {
     private var listView: ListView? = null
-    private var gaggeredGridLayoutManager: StaggeredGridLayoutManager? = null
+    private var staggeredGridLayoutManager: StaggeredGridLayoutManager? = null
     internal var lsrutas: ArrayList<String>? = null
     var BasicAuthorization: String= ""
     var dataArrayList: ArrayList<Item_Unidades>? = null

@@ -29,8 +29,8 @@ class AdapterItemEvents(
         // A fresh row is inflated on every call, so convertView is never reused.
         val v = LayoutInflater.from(contex).inflate(R.layout.item_eventos, null)
         val formater = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US)
-        val calendarie = Calendar.getInstance()
-        val timeZone = calendarie.timeZone
+        val calendar = Calendar.getInstance()
+        val timeZone = calendar.timeZone
         val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss ")
         sdf.timeZone = timeZone
         // The server time is UTC; sdf shows it with the local offset in force at that time.
@@ -51,14 +51,14 @@ class AdapterItemEvents(
             tituloE += " " + listItems[position].attributes!!.result
         }
 
-        calendarie.time = formater.parse(listItems[position].serverTime)!!
+        calendar.time = formater.parse(listItems[position].serverTime)!!
 
         imgEvento.setImageResource(R.drawable.arrived)
 
 
         tituloItem.text = tituloE
 
-        contenidoItem.text = "Unidad: " + "  " + unidadName + "\n" + "Hora:  " + sdf.format(calendarie.time)
+        contenidoItem.text = "Unidad: " + "  " + unidadName + "\n" + "Hora:  " + sdf.format(calendar.time)
         return v
     }
 

@@ -50,14 +50,14 @@ class PresenterLectoras(var vista: InterfazLectoras.Vista,val context: Context):
             System.out.println("ID GRUPO ${idgrupo}")
             // Group "0" is sent as an empty string.
             val respgrp = if (idgrupo == "0") "" else idgrupo
-            val jsonObjectmand2 = JSONObject()
-            jsonObjectmand2.put("idgrupo", respgrp)
-            jsonObjectmand2.put("idunidad", id_c)
-            jsonObjectmand2.put("FechaInicio", FechaInicio)
-            jsonObjectmand2.put("FechaFin", FechaFin)
+            val jsonObjectmand = JSONObject()
+            jsonObjectmand.put("idgrupo", respgrp)
+            jsonObjectmand.put("idunidad", id_c)
+            jsonObjectmand.put("FechaInicio", FechaInicio)
+            jsonObjectmand.put("FechaFin", FechaFin)
 
             // Re-parsed into a Gson JsonObject because the API call takes Gson types.
-            val gson =JsonParser().parse(jsonObjectmand2.toString()) as JsonObject
+            val gson =JsonParser().parse(jsonObjectmand.toString()) as JsonObject
             Log.e("MY gson.JSON:  ", "AS PARAMETER  ${gson}")
             // Both the response holder and the created call are forced non-null here.
             responseWS!!.loadDevice(this,api.eventLectoras(gson)!!)

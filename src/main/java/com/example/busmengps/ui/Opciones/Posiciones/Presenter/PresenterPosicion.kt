@@ -38,18 +38,18 @@ class PresenterPosicion (
     override fun Succes(obj: Any, sesion: String) {
         println("OBJECT R "+obj)
         val data = Gson().toJson(obj)
-        val data2 = Gson().fromJson(data,Array<Item_posicion>::class.java).toList()
+        val posiciones = Gson().fromJson(data,Array<Item_posicion>::class.java).toList()
         println("data2 "+nombreU)
-        vista.successPosicion(data2,nombreU,cat)
+        vista.successPosicion(posiciones,nombreU,cat)
     }
 
     @Throws(ParseException::class)
     override fun SuccesFull(obj: Any, sesion: String, nameU: String, cat: String) {
         println("OBJECT R "+obj)
         val data = Gson().toJson(obj)
-        val data2 = Gson().fromJson(data,Array<Item_posicion>::class.java).toList()
+        val posiciones = Gson().fromJson(data,Array<Item_posicion>::class.java).toList()
         println("SuccesFull "+nameU)
-        vista.successPosicion(data2,nameU,cat)
+        vista.successPosicion(posiciones,nameU,cat)
     }
 
     /**

@@ -8,7 +8,7 @@ interface InterfazViajes {
      * Trip search. A groupId of 0 means searching a single device.
      */
     interface Presenter{
-        fun loadViajes(authorization:String,userId:Int,from:String,to:String,groupId:Int)
+        fun loadViajes(authorization:String,deviceId:Int,from:String,to:String,groupId:Int)
     }
 
     /**
