@@ -67,11 +67,10 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         presenterUnidad = PresenterUnidad(this,this)
         presenterPeriodo = PresenterPeriodos(this,this)
         actualizarTextos()
-        unidadS = findViewById(com.example.busmengps.R.id.textUnidadtitulo)
-        PeriodoS = findViewById(com.example.busmengps.R.id.textPeriodoTitulo)
+        unidadS = findViewById(R.id.textUnidadtitulo)
+        PeriodoS = findViewById(R.id.textPeriodoTitulo)
         presenterAlert = PresenterGral(this,this)
 
-        var intent = intent
 
 
         // When extras exist, both "BasicAuthorization" and "sesion" must be present, or the !!
@@ -149,7 +148,6 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
                    @SuppressLint("SimpleDateFormat") val df: DateFormat =
                        SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'") // Quoted "Z" to indicate UTC, no timezone offset
                    df.setTimeZone(tz)
-                   var fechaactual = Date()
                    // This sets fecha1 and fecha2 as side effects, and they are read right after.
                    // Period 1 sets neither, so there is no range to search.
                    tipoPeriodo(periodoId)
@@ -221,14 +219,14 @@ class ReporteEventosActivity : AppCompatActivity() ,InterfazUnidades.Vista, Inte
         var cal1 = Calendar.getInstance()
         var cal2 = Calendar.getInstance()
         var cal3 = Calendar.getInstance()
-        var fecha = SimpleDateFormat("yyyy-MM-dd")
+        var sdf = SimpleDateFormat("yyyy-MM-dd")
         var date = Date()
 
         // cal3 holds today's local date. The month is reduced by one because Calendar months start
         // at 0, so "05" becomes 4.
-        var fechaAct = fecha.format(Date())
-        val (year1, month1, day1) = fechaAct.split("-")
-        cal3.set(year1.toInt(), month1.toInt() - 1, day1.toInt())
+        var fechaAct = sdf.format(Date())
+        val (year, month, day) = fechaAct.split("-")
+        cal3.set(year.toInt(), month.toInt() - 1, day.toInt())
 
         when(periodo){
             1->{

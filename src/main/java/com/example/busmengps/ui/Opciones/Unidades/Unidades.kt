@@ -20,7 +20,7 @@ import org.json.JSONArray
  */
 class Unidades : AppCompatActivity(), InterfazUnidades.Vista {
     private var listView: ListView? = null
-    private var gaggeredGridLayoutManager: StaggeredGridLayoutManager? = null
+    private var staggeredGridLayoutManager: StaggeredGridLayoutManager? = null
     internal var lsrutas: ArrayList<String>? = null
     var BasicAuthorization: String= ""
     var dataArrayList: ArrayList<Item_Unidades>? = null
@@ -36,7 +36,6 @@ class Unidades : AppCompatActivity(), InterfazUnidades.Vista {
         supportActionBar!!.hide()
         presenterUnidad= PresenterUnidad(this,this)
 
-        val intent = intent
         val bundle = intent.extras
         dataArrayList = ArrayList()
         if (bundle != null) {

@@ -20,7 +20,6 @@ import com.example.busmengps.ui.Opciones.Viajes.Interfaz.InterfazViajes
 import com.example.busmengps.ui.Opciones.Viajes.Presenter.PresenterViajes
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.gson.Gson
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -49,7 +48,7 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.listview_viajes)
         supportActionBar!!.hide()
-        listView = this.findViewById(R.id.recipe_list_view) as ListView
+        listView = this.findViewById(R.id.recipe_list_view)
         presenterViaje = PresenterViajes(this, this@ViajesActivity)
 
         dialogLogin = LoadData(this)
@@ -57,7 +56,6 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
         // is called.
         dialogLogin!!.show()
 
-        val intent: Intent = intent
         // Without extras every field keeps its empty default, and loadViajes still runs with those
         // values.
         if (intent.extras != null) {
@@ -112,7 +110,7 @@ class ViajesActivity : AppCompatActivity(), InterfazViajes.Vista {
                 println("fecha formato " + dateFormat2.format(parseDate))
                 val intent2 = Intent(this@ViajesActivity, EventosActivity::class.java)
                 intent2.putExtra("authorization", authorization)
-                intent2.putExtra("deviceId", trip.deviceId as Serializable?)
+                intent2.putExtra("deviceId", trip.deviceId)
                 intent2.putExtra("from", dateFormat2.format(parseDate))
                 intent2.putExtra("to", dateFormat2.format(parseDate2))
                 intent2.putExtra("type", "")
