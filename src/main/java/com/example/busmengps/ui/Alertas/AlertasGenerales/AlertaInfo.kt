@@ -28,9 +28,9 @@ class AlertaInfo (context: Context,var title: String, var msj: String): AlertDia
         super.onCreate(savedInstanceState)
 
           setContentView(R.layout.alerta_info)
-        titulo = findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
-        mensaje = findViewById<View>(R.id.mensaje) as TextView
-        btn = findViewById<View>(R.id.btnAlert) as Button
+        titulo = findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        mensaje = findViewById<TextView>(R.id.mensaje)
+        btn = findViewById<Button>(R.id.btnAlert)
 
         titulo!!.setText(title)
         mensaje!!.setText(msj)

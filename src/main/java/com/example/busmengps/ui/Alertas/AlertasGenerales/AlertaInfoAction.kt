@@ -29,10 +29,10 @@ class AlertaInfoAction (context: Context, var title: String, var msj: String,var
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.alerta_infoaction)
-        titulo = findViewById<View>(com.example.busmengps.R.id.titulo) as TextView
-        mensaje = findViewById<View>(R.id.mensaje) as TextView
-        btn = findViewById<View>(R.id.btnAlert) as Button
-        btnAcept = findViewById<View>(R.id.btnAlertAcept) as Button
+        titulo = findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        mensaje = findViewById<TextView>(R.id.mensaje)
+        btn = findViewById<Button>(R.id.btnAlert)
+        btnAcept = findViewById<Button>(R.id.btnAlertAcept)
 
         titulo!!.setText(title)
         mensaje!!.setText(msj)

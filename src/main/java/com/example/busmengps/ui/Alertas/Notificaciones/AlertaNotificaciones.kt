@@ -59,7 +59,7 @@ class AlertaNotificaciones(
         setContentView(R.layout.alerta_notificaciones)
 
         presenterNotificaciones = PresenterNotificaciones(this, context)
-        rv = findViewById<View>(R.id.rv) as RecyclerView
+        rv = findViewById<RecyclerView>(R.id.rv)
 
         val presenterNotificacionesBd =  PresenterNotificacionesBd()
         val window = window

@@ -87,7 +87,7 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
                 .setDuration(1000)
         ).start()
 
-        register(HomeActivity() as Observer)
+        register(HomeActivity())
 
         presenter = PresenterAnim()
         presenterAlert = PresenterGral(this, this)
@@ -130,7 +130,7 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
         var contrasena =""+ findViewById<EditText>(R.id.passwordTe).text.toString()
         val authorization = String.format("%s:%s", findViewById<EditText>(R.id.username).text.toString(), findViewById<EditText>(R.id.passwordTe).text.toString())
         var BasicAuthorization = "Basic " + Base64.encodeToString(authorization.toByteArray(), Base64.NO_WRAP)
-        val userData: SharedPreferences = this.getSharedPreferences("sesionUser", (Context.MODE_PRIVATE))
+        val userData: SharedPreferences = this.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
         val data_user = userData.edit()
         data_user.putString("sesion", "1")
         data_user.putString("sesionBandera", "1")
