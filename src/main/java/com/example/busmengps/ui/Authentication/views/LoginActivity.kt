@@ -62,8 +62,7 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         supportActionBar!!.hide()
-        val context = this
-        FuncionesGlobales.getInstance()!!.idioma.selectIdiom(context)
+        FuncionesGlobales.getInstance()!!.idioma.selectIdiom(this)
         actualizarTextos()
 
         //Barra de estado
@@ -125,9 +124,9 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
     override fun success() {
     }
     override fun successLogin(obj: ItemUser, sesion: String) {
-        Log.d("USERNAME ",""+ findViewById<EditText>(R.id.username).text.toString())
-        usuario =""+ findViewById<EditText>(R.id.username).text.toString()
-        var contrasena =""+ findViewById<EditText>(R.id.passwordTe).text.toString()
+        Log.d("USERNAME ", findViewById<EditText>(R.id.username).text.toString())
+        usuario = findViewById<EditText>(R.id.username).text.toString()
+        var contrasena = findViewById<EditText>(R.id.passwordTe).text.toString()
         val authorization = String.format("%s:%s", findViewById<EditText>(R.id.username).text.toString(), findViewById<EditText>(R.id.passwordTe).text.toString())
         var BasicAuthorization = "Basic " + Base64.encodeToString(authorization.toByteArray(), Base64.NO_WRAP)
         val userData: SharedPreferences = this.getSharedPreferences("sesionUser", Context.MODE_PRIVATE)
@@ -155,7 +154,7 @@ class LoginActivity : AppCompatActivity(), Subject, InterfazAnim.Vista, Interfaz
         data_user.putString("poiLayer", obj.poiLayer)
         data_user.putString("BasicAuthorization", BasicAuthorization)
         data_user.putString("SesionID", sesion)
-        data_user.putString("fibona", "" + findViewById<EditText>(R.id.passwordTe).text.toString())
+        data_user.putString("fibona", findViewById<EditText>(R.id.passwordTe).text.toString())
         data_user.apply()
 
         val socket_data = getSharedPreferences("SocketCreate", Context.MODE_PRIVATE).edit()
