@@ -85,7 +85,7 @@ class IdiomaSelect
     {
         // Mode 0 is Context.MODE_PRIVATE. The file name and the "idioma" key must match wherever
         // the language choice is saved, or this always falls back to the default.
-        var share = context.getSharedPreferences("sesionUser", 0) // crear archivo
+        var share = context.getSharedPreferences("sesionUser", Context.MODE_PRIVATE) // crear archivo
         // If the key has never been written this returns "0", so a fresh install starts in
         // Spanish.
         var idioma = share.getString("idioma","0")
