@@ -13,7 +13,7 @@ interface InterfazGral {
      */
     interface Presenter {
         fun showMensaje(a: Activity, m: String)
-        fun showMensaje2(a: Activity, m: String)
+        fun showMensajeArriba(a: Activity, m: String)
         fun showNotifyIn(a: Activity, t:String, m: String)
         fun showLoad()
         fun cancelLoad()

@@ -19,7 +19,7 @@ class PresenterGral(var view: InterfazGral.Vista, val contex: Context) : Interfa
     var load: Load? = null
 
     override fun showMensaje(a: Activity, m: String) {
-        // Bottom bar for 4000 ms; showMensaje2 is the same at the top in colorPrimaryDark.
+        // Bottom bar for 4000 ms; showMensajeArriba is the same at the top in colorPrimaryDark.
         Flashbar.Builder(a)
             .gravity(Flashbar.Gravity.BOTTOM)
             .duration(4000)
@@ -31,7 +31,7 @@ class PresenterGral(var view: InterfazGral.Vista, val contex: Context) : Interfa
             }
     }
 
-    override fun showMensaje2(a: Activity, m: String) {
+    override fun showMensajeArriba(a: Activity, m: String) {
         Flashbar.Builder(a)
             .gravity(Flashbar.Gravity.TOP)
             .duration(4000)
