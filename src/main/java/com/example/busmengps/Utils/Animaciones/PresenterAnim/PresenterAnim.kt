@@ -255,7 +255,7 @@ class PresenterAnim : InterfazAnim.Presenter {
     }
 
     // A fade-in whose two steps each last duration milliseconds.
-    fun animateAlpha22(obj: Any, duration: Int) {
+    fun animateAlphaDuration(obj: Any, duration: Int) {
         val view = obj as View
         view.visibility = View.INVISIBLE
         ExpectAnim.concat(
