@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import kotlin.concurrent.thread
 
-/** The home screen's jobs (issue 6), against the tracking-server stand-in. */
+/** The home screen's jobs, against the tracking-server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
