@@ -35,7 +35,7 @@ import com.mahc.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
  */
 class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvisitadas:List<Item_Grupo>?, var act: Activity, var sesion:String, var grupoS:TextView) : AlertDialog(context)  {
 
-    private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     var rv: RecyclerView? = null
     private var mAnimator: SpringAdapterAnimator? = null
     var isCancel = false
@@ -196,9 +196,9 @@ class AlertaGrupoReporte(context: Context,var data: List<Item_Grupo>?, var masvi
         }
 
         // A span count of 1 with vertical orientation gives a single-column list.
-        gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        staggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
-        rv!!.layoutManager = gaggeredGridLayoutManager
+        rv!!.layoutManager = staggeredGridLayoutManager
         rv!!.setHasFixedSize(true)
         // With nested scrolling off, scrolling is driven by the enclosing NestedScrollView sheet.
         rv!!.isNestedScrollingEnabled = false

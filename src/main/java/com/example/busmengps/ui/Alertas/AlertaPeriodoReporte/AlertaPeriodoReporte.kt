@@ -37,7 +37,7 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
 
 
     var rv: RecyclerView? = null
-    private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     private var mAnimator: SpringAdapterAnimator? = null
     var dataAdapter: AdapterItemsPeriodo? = null
     var busqueda: AsyncTaskExample? = null
@@ -184,8 +184,8 @@ class AlertaPeriodoReporte(context: Context,var data:List<Item_Periodo>, var mas
                 dismiss()
         }
 
-        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        rv!!.setLayoutManager(gaggeredGridLayoutManager)
+        staggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
+        rv!!.setLayoutManager(staggeredGridLayoutManager)
         rv!!.setHasFixedSize(true)
         // Scrolling is left to the enclosing NestedScrollView instead of the RecyclerView.
         rv!!.setNestedScrollingEnabled(false);

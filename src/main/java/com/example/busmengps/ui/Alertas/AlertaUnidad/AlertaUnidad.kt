@@ -41,7 +41,7 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
      */
     val DELAY = 50
     private var startClickTime: Long = 0
-    private var gaggeredGridLayoutManager: StaggeredGridLayoutManager? = null
+    private var staggeredGridLayoutManager: StaggeredGridLayoutManager? = null
     var isCancel = false
     var rv: RecyclerView? = null
     var dataArrayList: List<Item_Unidades>? = null
@@ -220,8 +220,8 @@ class AlertaUnidad(context: Context, var data:List<Item_Unidades>?, var masvisit
         }
 
         //INICIALIZANDO RECYCLERVIEW
-        this.gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        rv!!.layoutManager = this.gaggeredGridLayoutManager
+        this.staggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        rv!!.layoutManager = this.staggeredGridLayoutManager
         rv!!.setHasFixedSize(true)
         rv!!.isNestedScrollingEnabled = false
         rv!!.isFocusable = false

@@ -37,7 +37,7 @@ import com.mahc.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
  * filters the full "data" list.
  */
 class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvisitadas: List<Item_Unidades>?, act: Activity, sesion:String, unidadS: TextView,  unidadId:TextView) : AlertDialog(context) {
-    private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     /**
      * Base step for the staggered animations, e.g. DELAY * 12 = 600.
      */
@@ -259,9 +259,9 @@ class AlertaUnidadLectoras  (context: Context, data: List<Item_Unidades>?, masvi
 
 
         // One span on a vertical axis, so the list is a single column.
-        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        staggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
 
-        rv!!.setLayoutManager(gaggeredGridLayoutManager)
+        rv!!.setLayoutManager(staggeredGridLayoutManager)
         rv!!.setHasFixedSize(true)
         rv!!.setNestedScrollingEnabled(false)
         rv!!.setFocusable(false)

@@ -50,7 +50,7 @@ import com.mahc.custombottomsheetbehavior.BottomSheetBehaviorGoogleMapsLike
 class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masvisitadas: List<Item_Unidades>?, var dataG: List<Item_Grupo>?, var act: Activity,  var mapa: GoogleMap, var sesion: String, var load: LoadingData, var vista:InterfazSelectUnidades,var frg: FragmentManager): AlertDialog(context) {
 
     private var mAnimator: SpringAdapterAnimator? = null
-    private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     var visitadasG: List<Item_Grupo>? = null
     lateinit var close1: ImageView
     lateinit var close2: ImageView
@@ -233,8 +233,8 @@ class AlertaUnidadNew(context: Context, var data: List<Item_Unidades>?, var masv
         })
 
         // A single-span vertical staggered grid, so the list shows one item per row.
-        gaggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        rv!!.setLayoutManager(gaggeredGridLayoutManager)
+        staggeredGridLayoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        rv!!.setLayoutManager(staggeredGridLayoutManager)
         rv!!.setHasFixedSize(true);
         rv!!.setNestedScrollingEnabled(false)
         rv!!.setFocusable(false)

@@ -47,7 +47,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
     lateinit var ln1: LinearLayout
     lateinit var  codeA1: TextView
     private var mAnimator: SpringAdapterAnimator? = null
-    private var gaggeredGridLayoutManager: StaggeredGridLayoutManager? = null
+    private var staggeredGridLayoutManager: StaggeredGridLayoutManager? = null
 
     var presMap    : InterfazMap? = null
     val DELAY=50
@@ -168,10 +168,10 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             }
         })
 // RECYCLERVIEW
-        gaggeredGridLayoutManager = StaggeredGridLayoutManager(1,
+        staggeredGridLayoutManager = StaggeredGridLayoutManager(1,
             StaggeredGridLayoutManager.VERTICAL
         )
-        rv!!.layoutManager  = gaggeredGridLayoutManager
+        rv!!.layoutManager  = staggeredGridLayoutManager
         rv!!.setHasFixedSize(true)
         // Scrolling is left to the enclosing bottom-sheet NestedScrollView.
         rv!!.isNestedScrollingEnabled = false

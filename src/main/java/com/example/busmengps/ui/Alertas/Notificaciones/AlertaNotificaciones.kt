@@ -41,7 +41,7 @@ class AlertaNotificaciones(
 
     private var mAnimator: SpringAdapterAnimator? = null
     var rv: RecyclerView? = null
-    private lateinit var gaggeredGridLayoutManager: StaggeredGridLayoutManager
+    private lateinit var staggeredGridLayoutManager: StaggeredGridLayoutManager
     var dataArrayList :  ArrayList<String>? = null
 
     var dataAdapter: AdapterNotificaciones? = null
@@ -154,8 +154,8 @@ class AlertaNotificaciones(
         findViewById<ImageView>(R.id.fondo).setOnClickListener { dismiss() }
 
         //**initialize Staggered gripd layout
-        gaggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
-        rv!!.setLayoutManager(gaggeredGridLayoutManager)
+        staggeredGridLayoutManager =  StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
+        rv!!.setLayoutManager(staggeredGridLayoutManager)
         //**initialize data array list
         dataArrayList =  ArrayList<String>()
         dataArrayList!!.add("Primavera")
