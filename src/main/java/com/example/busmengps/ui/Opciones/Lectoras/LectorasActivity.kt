@@ -46,11 +46,11 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
     /**
      * 60000 ms gives 60 s in total to wait for the readers.
      */
-    val SPLASH_SCREEN_DELAY: Long = 60000 // milisegundos
+    val ESPERA_LECTORAS: Long = 60000 // milisegundos
     /**
      * 20000 ms gives a 20 s interval between retries.
      */
-    val SPLASH_SCREEN_DELAY2: Long = 20000 // milisegundos
+    val INTERVALO_REINTENTO: Long = 20000 // milisegundos
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -116,7 +116,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
                 finish()
             }
 
-        }, SPLASH_SCREEN_DELAY)
+        }, ESPERA_LECTORAS)
         presenterLectoras!!.loadLectoras(idgrupo, deviceid, FechaInicio, FechaFin)
 
         // The first run has zero delay, so together with the call above two loads go out at start.
@@ -134,7 +134,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
                     }
                 }
             }
-        }, 0, SPLASH_SCREEN_DELAY2)
+        }, 0, INTERVALO_REINTENTO)
 
         listView.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
         }
@@ -171,7 +171,7 @@ class LectorasActivity : AppCompatActivity(), InterfazLectoras.Vista, InterfazGr
                 }
             }
 
-        }, SPLASH_SCREEN_DELAY2)
+        }, INTERVALO_REINTENTO)
     }
     override fun successLectoras(obj: List<Item_Lectoras_Json>) {
         // Marks the data as received so that no pending retry loads again.
