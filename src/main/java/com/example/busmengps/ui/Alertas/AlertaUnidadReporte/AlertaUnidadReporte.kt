@@ -58,9 +58,9 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
         setContentView(R.layout.alerta_unidad_reporte)
         rv                  = findViewById<RecyclerView>(R.id.rv)
         rlbar               = findViewById<RelativeLayout>(R.id.rlbar)
-        ln1 = findViewById<LinearLayout>(com.example.busmengps.R.id.ln1)
-        alertView=findViewById<LinearLayout>(com.example.busmengps.R.id.alertView)
-        close1=findViewById<ImageView>(com.example.busmengps.R.id.close)
+        ln1 = findViewById<LinearLayout>(R.id.ln1)
+        alertView=findViewById<LinearLayout>(R.id.alertView)
+        close1=findViewById<ImageView>(R.id.close)
         close2=findViewById<ImageView>(R.id.close2)
         // Full-size, transparent and bottom-aligned, so only the sheet in the layout is visible.
         val window: Window? = this.window
@@ -72,7 +72,7 @@ class AlertaUnidadReporte(context: Context, var data: MutableList<Item_Unidades>
             window.setGravity(Gravity.BOTTOM)
         }
         var view = findViewById<CoordinatorLayout>(R.id.coordinatorlayout)
-        val bottomSheet = view.findViewById<View>(com.example.busmengps.R.id.bottom_sheet)
+        val bottomSheet = view.findViewById<View>(R.id.bottom_sheet)
         val behavior = BottomSheetBehaviorGoogleMapsLike.from(bottomSheet)
         behavior.addBottomSheetCallback(object : BottomSheetBehaviorGoogleMapsLike.BottomSheetCallback() {
             override fun onStateChanged(bottomSheet: View, newState: Int) {

@@ -28,7 +28,7 @@ class AlertaInfo (context: Context,var title: String, var msj: String): AlertDia
         super.onCreate(savedInstanceState)
 
           setContentView(R.layout.alerta_info)
-        titulo = findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        titulo = findViewById<TextView>(R.id.titulo)
         mensaje = findViewById<TextView>(R.id.mensaje)
         btn = findViewById<Button>(R.id.btnAlert)
 

@@ -29,7 +29,7 @@ class AlertaInfoAction (context: Context, var title: String, var msj: String,var
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.alerta_infoaction)
-        titulo = findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        titulo = findViewById<TextView>(R.id.titulo)
         mensaje = findViewById<TextView>(R.id.mensaje)
         btn = findViewById<Button>(R.id.btnAlert)
         btnAcept = findViewById<Button>(R.id.btnAlertAcept)

@@ -54,7 +54,7 @@ class AdapterItemsGrupo(var data: List<Item_Grupo>, var mAnimator: SpringAdapter
 
         init {
 
-            titulo = itemView.findViewById(com.example.busmengps.R.id.titulo)
+            titulo = itemView.findViewById(R.id.titulo)
             icon = itemView.findViewById(R.id.icon)
             itemView.setOnClickListener(this)
         }

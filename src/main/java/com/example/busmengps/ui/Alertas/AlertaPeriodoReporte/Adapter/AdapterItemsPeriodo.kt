@@ -65,7 +65,7 @@ class AdapterItemsPeriodo(
         init {
 
 
-            titulo = itemView.findViewById(com.example.busmengps.R.id.titulo)
+            titulo = itemView.findViewById(R.id.titulo)
             icon = itemView.findViewById(R.id.icon)
 
 

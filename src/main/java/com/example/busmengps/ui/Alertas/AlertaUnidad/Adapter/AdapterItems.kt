@@ -70,7 +70,7 @@ class AdapterItems(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var titulo = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        var titulo = itemView.findViewById<TextView>(R.id.titulo)
         var icon  = itemView.findViewById<ImageView>(R.id.icon)
         init {
             itemView.setOnClickListener(this)

@@ -64,7 +64,7 @@ class AdapterItemsUnidadLectoras(
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var titulo: TextView = itemView.findViewById<TextView>(com.example.busmengps.R.id.titulo)
+        var titulo: TextView = itemView.findViewById<TextView>(R.id.titulo)
         var icon: ImageView = itemView.findViewById<ImageView>(R.id.icon)
 
         init {

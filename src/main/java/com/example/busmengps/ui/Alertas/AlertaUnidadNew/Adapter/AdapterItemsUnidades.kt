@@ -85,7 +85,7 @@ class AdapterItemsUnidades(
 
         inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
-            var titulo : TextView = itemView.findViewById(com.example.busmengps.R.id.titulo);
+            var titulo : TextView = itemView.findViewById(R.id.titulo);
             var icon : ImageView = itemView.findViewById(R.id.icon);
 
 

@@ -62,7 +62,7 @@ class AdapterItemsUnidad(var data: List<Item_Unidades>, var mAnimator: SpringAda
         var icon: ImageView
 
         init {
-            titulo = itemView.findViewById(com.example.busmengps.R.id.titulo)
+            titulo = itemView.findViewById(R.id.titulo)
             icon = itemView.findViewById(R.id.icon)
             itemView.setOnClickListener(this)
 

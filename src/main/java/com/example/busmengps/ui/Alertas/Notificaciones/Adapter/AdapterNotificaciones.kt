@@ -59,9 +59,9 @@ class AdapterNotificaciones(var data: List<NotificacionesBD?>, var mAnimator: Sp
 
         init {
             subtitulo = itemView.findViewById(R.id.subtitulo)
-            titulo = itemView.findViewById(com.example.busmengps.R.id.titulo)
+            titulo = itemView.findViewById(R.id.titulo)
             icon = itemView.findViewById(R.id.icon)
-            card = itemView.findViewById(com.example.busmengps.R.id.card)
+            card = itemView.findViewById(R.id.card)
             itemView.setOnClickListener(this)
 
         }
